@@ -150,8 +150,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                 }
             } else if (mDirection==mRight) {
                 fragments.get(position).getView().setAlpha(1.0f - positionOffset);
-                if (position > 0) {
-                    fragments.get(position -1).getView().setAlpha(positionOffset);
+                if (position < 3) {
+                    fragments.get(position + 1).getView().setAlpha(positionOffset);
                 }
             }
         }
