@@ -66,7 +66,7 @@ public abstract class BaseModel<T> {
             @Override
             public void call(final Subscriber<? super T> subscriber) {
 
-                new BasePostRequest(url, new Response.Listener<String>() {
+                syncRequest(new BasePostRequest(url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (hasError(response)) {
@@ -86,7 +86,7 @@ public abstract class BaseModel<T> {
                     public void onErrorResponse(VolleyError error) {
 
                     }
-                }, map);
+                }, map));
 
             }
         });

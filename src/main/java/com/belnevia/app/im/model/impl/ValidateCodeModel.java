@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 public class ValidateCodeModel extends BaseModel implements IValidateCodeModel {
 
-    private static final String URL = "https://im.belnevia.example/imapi/user/sendCheckSms";
+    private static final String URL = BASE_URL + "/user/sendCheckSms";
 
     private ValidateCodeListener validateCodeListener;
 

@@ -1,0 +1,9 @@
+package com.belnevia.app.im.entity;
+
+import java.util.List;
+
+public class TicketsListEntity {
+
+    public int totalCount;
+    public List<TicketsListItem> recordList;
+}

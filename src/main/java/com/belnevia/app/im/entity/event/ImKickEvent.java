@@ -1,0 +1,7 @@
+package com.belnevia.app.im.entity.event;
+
+/**
+ * IM账号在别处登录
+ */
+public class ImKickEvent {
+}

@@ -1,0 +1,7 @@
+package com.belnevia.app.im.entity.event;
+
+/**
+ * H5页面购买会员
+ */
+public class JSBuyVipEvent {
+}

@@ -1,0 +1,6 @@
+package com.belnevia.app.im.model;
+
+public interface IExpressModel {
+
+    void pushExpress();
+}

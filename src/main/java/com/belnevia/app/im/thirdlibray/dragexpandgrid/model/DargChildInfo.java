@@ -1,0 +1,30 @@
+package com.belnevia.app.im.thirdlibray.dragexpandgrid.model;
+
+import com.belnevia.app.im.entity.BelneviaService;
+
+/**
+ * A child service shown under an expanded CustomGroup tile.
+ */
+public class DargChildInfo {
+
+    private String id;
+    private String name;
+    private BelneviaService belneviaService;
+
+    public DargChildInfo(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public BelneviaService getBelneviaService() {
+        return belneviaService;
+    }
+
+    public void setBelneviaService(BelneviaService belneviaService) {
+        this.belneviaService = belneviaService;
+    }
+}
