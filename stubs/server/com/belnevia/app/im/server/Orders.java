@@ -86,7 +86,6 @@ final class Orders {
         s.route("/order/app/getBill", true, this::bill);
         s.route("/order/app/userComment", true, this::comment);
         s.route("/app/pay/orderPayment.do", true, this::pay);
-        s.route("/app/pay/notify", false, this::payNotify);
         s.route("/app/pay/payMark", true, this::payMark);
         s.route("/h5api/cancelOrder", true, this::cancel);
         s.route("/voucher/listUserVouchers", true, this::vouchers);
@@ -296,17 +295,6 @@ final class Orders {
     }
 
     /** The payment gateway's notice that an order's pending payment went through. */
-    private Object payNotify(StubServer.Req r) {
-        String number = r.need("out_trade_no", "缺少订单号");
-        for (Order o : mOrders.values()) {
-            if (o.orderNumber.equals(number) && o.realPrice != null && payable(o)) {
-                if ("TRADE_SUCCESS".equals(r.get("trade_status"))) settle(o);
-                return "success";
-            }
-        }
-        throw fail("订单不存在或已支付");
-    }
-
     private void settle(Order o) {
         Users.User u = o.user;
         o.paid = true;

@@ -1,0 +1,91 @@
+package com.belnevia.app.im;
+
+import android.os.Looper;
+
+import com.belnevia.app.im.config.AppSetting;
+import com.belnevia.app.im.entity.BelneviaError;
+import com.belnevia.app.im.entity.BelneviaUser;
+import com.belnevia.app.im.entity.UserAddress;
+import com.belnevia.app.im.model.IMyAddressModel;
+import com.belnevia.app.im.model.IValidateCodeModel;
+import com.belnevia.app.im.model.IloginModel;
+import com.belnevia.app.im.model.impl.BaseModel;
+import com.belnevia.app.im.model.impl.LoginModelImpl;
+import com.belnevia.app.im.model.impl.MyAddressModel;
+import com.belnevia.app.im.model.impl.ValidateCodeModel;
+import com.belnevia.app.im.server.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared test setup: the backend stand-in once per JVM, BASE_URL on it before any model loads, a bounded looper wait. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppHarness {
+
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.get();
+        BaseModel.BASE_URL = server.baseUrl();
+    }
+
+    /** Runs the main looper (Volley answers and IM callbacks arrive there) until the condition holds, at most 10 s. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs a user in with the SMS code through the app's own models and caches it; communityId null leaves it without one. */
+    protected static BelneviaUser login(String mobile, String communityId) {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        new ValidateCodeModel(new IValidateCodeModel.ValidateCodeListener() {
+            public void onValidateCodeResponse(String code) { result.set(code == null ? "" : code); }
+            public void onValidateCodeFail(BelneviaError error) { result.set(error); }
+        }).getValidateCode(mobile);
+        waitFor("sms code", () -> result.get() != null);
+        result.set(null);
+        new LoginModelImpl(new IloginModel.OnLoginListener() {
+            public void onLoginSuccess(BelneviaUser user) { result.set(user); }
+            public void onLoginFail(BelneviaError error) { result.set(error); }
+        }).loginByCode(mobile, server.smsCode(mobile));
+        waitFor("login", () -> result.get() != null);
+        BelneviaUser user = (BelneviaUser) result.get();
+        AppSetting.getInstance().setCacheUser(user);
+        if (communityId != null) {
+            final UserAddress address = new UserAddress();
+            address.communityId = communityId;
+            address.communityName = communityId;
+            address.districtId = "0";
+            address.address = "1号楼101";
+            result.set(null);
+            new MyAddressModel(new IMyAddressModel.OnAddAddressListener() {
+                public void onAddAddress() { result.set(address); }
+                public void onAddAddressError(BelneviaError error) { result.set(error); }
+            }, null).addAddress(address);
+            waitFor("address", () -> result.get() != null);
+            user.address = (UserAddress) result.get();
+            AppSetting.getInstance().setCacheUser(user);
+        }
+        return user;
+    }
+}
