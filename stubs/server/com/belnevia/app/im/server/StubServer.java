@@ -155,6 +155,19 @@ public class StubServer {
         return users.lastCode(mobile);
     }
 
+    /** Test hook: the push token last registered by the user with that mobile, or null. */
+    public synchronized String xgToken(String mobile) {
+        for (Users.User u : users.byToken.values()) if (u.mobile.equals(mobile)) return u.xgToken;
+        return null;
+    }
+
+    /** Test hook: the app version offered (JSON as seed.json's "version", {base} allowed); returns the previous one. */
+    public synchronized String setVersion(String json) {
+        String old = seed.get("version").toString();
+        seed.add("version", JsonParser.parseString(json.replace("{base}", base)));
+        return old;
+    }
+
     public static synchronized void stop() {
         if (sInstance != null) {
             sInstance.mHttp.stop(0);
