@@ -47,6 +47,16 @@ public final class ImHub {
         }
     }
 
+    /** The account signs in on another device: a kit signed in as it is signed out with code -3. */
+    public static void kick(final String userId) {
+        post(() -> {
+            YWIMCore core = YWAPI.getIMKitInstance().getIMCore();
+            if (userId.equals(core.getLoginUserId())) {
+                core.kick();
+            }
+        });
+    }
+
     public static synchronized YWConversation conversation(String userId, String contactId) {
         Map<String, YWConversation> byContact = sConversations.computeIfAbsent(userId, k -> new LinkedHashMap<>());
         return byContact.computeIfAbsent(contactId, k -> new YWConversation(userId, contactId));

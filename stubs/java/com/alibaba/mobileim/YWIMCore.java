@@ -11,8 +11,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class YWIMCore {
 
-    /** onDisconnect code after logout (-3 is kept for "logged in elsewhere"). */
+    /** onDisconnect codes: after logout, and when the account signed in on another device. */
     public static final int DISCONNECT_LOGOUT = -1;
+    public static final int DISCONNECT_KICKED = -3;
 
     private final List<IYWConnectionListener> mConnectionListeners = new CopyOnWriteArrayList<>();
     private final IYWLoginService mLoginService = new IYWLoginService(this);
@@ -60,6 +61,14 @@ public class YWIMCore {
             } else {
                 listener.onReConnected();
             }
+        }
+    }
+
+    /** The account signed in on another device: signed out here, the listeners hear code -3. */
+    void kick() {
+        mLoginUserId = null;
+        for (IYWConnectionListener listener : mConnectionListeners) {
+            listener.onDisconnect(DISCONNECT_KICKED, "kicked");
         }
     }
 }
