@@ -177,10 +177,14 @@ public class OrderListFragment extends BaseFragment implements IOrderListView {
 
     /**
      * Instead of reloading, it closes the host and opens a new OrderListActivity. finish only
-     * schedules the close, so getActivity still works for the startActivity call.
+     * schedules the close, so getActivity still works for the startActivity call. Every tab's
+     * fragment hears the event: the first one reopens the list, the others see the host finishing.
      */
     public void onEvent(RefreshOrderListEvent event) {
         Log.e("refresh1", "refresh1");
+        if (getActivity().isFinishing()) {
+            return;
+        }
         getActivity().finish();
         startActivity(new Intent(getActivity(), OrderListActivity.class));
     }
