@@ -15,14 +15,18 @@ import com.belnevia.app.im.model.impl.MyAddressModel;
 import com.belnevia.app.im.model.impl.ValidateCodeModel;
 import com.belnevia.app.im.server.StubServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +42,14 @@ public abstract class AppHarness {
     public static void startServer() {
         server = StubServer.get();
         BaseModel.BASE_URL = server.baseUrl();
+    }
+
+    /** Each test gets a fresh EventBus: screens of earlier tests that never unregister (MainActivity, ChattingActivity) hear nothing. */
+    @Before
+    public void freshEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper (Volley answers and IM callbacks arrive there) until the condition holds, at most 10 s. */

@@ -94,6 +94,6 @@ public class VoucherActivity extends BaseActivity implements IVoucherView, Swipe
 
     @Override
     public void onRefresh() {
-        voucherPresenter.getMyVoucher();
+        voucherPresenter.getMyVoucher(getIntent().getBooleanExtra("selectVoucher", false), getIntent().getStringExtra("orderId"));
     }
 }
