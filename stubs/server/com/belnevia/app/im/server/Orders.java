@@ -316,6 +316,10 @@ final class Orders {
         s.card(u, "PAY_SUCCESS", m("orderNumber", o.orderNumber, "summoney", money(o.realPrice),
                 "scheduleTime", o.serviceTime, "serviceName", o.serviceName, "userMemo", o.userMemo,
                 "contact", o.contact, "contactPhone", o.contactPhone));
+        if (!o.pkgs.isEmpty()) {
+            s.card(u, "EXPRESS_ON_THEWAY", m("model", "DELIVERY", "content", "派送员正在为您送" + o.pkgs.size()
+                    + "个包裹上门，请保持电话畅通。", "mobile", str(s.seed, "courierPhone")));
+        }
     }
 
     private Object payMark(StubServer.Req r) {
