@@ -42,7 +42,6 @@ import com.belnevia.app.im.util.JsonUtil;
 import com.belnevia.app.im.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,26 +68,12 @@ public class ChatTest extends AppHarness {
     static final String SERVICE = "dabaiim";
     private static final String TIPS = "您好，我是大白管家，有什么需要随时跟我说哦～";
 
-    /** Screens of a test that stay subscribed to EventBus (the JVM-wide bus would hand them later tests' events). */
-    static final List<Activity> SCREENS = new ArrayList<>();
-
     /** The IM stand-in keeps one login per JVM: each test starts signed out, as after the settings' logout. */
     @Before
     public void signOut() {
         imLogout();
     }
 
-    @After
-    public void unsubscribe() {
-        release();
-    }
-
-    static void release() {
-        for (Activity a : SCREENS) {
-            if (EventBus.getDefault().isRegistered(a)) EventBus.getDefault().unregister(a);
-        }
-        SCREENS.clear();
-    }
 
     static void imLogout() {
         final AtomicBoolean done = new AtomicBoolean();
@@ -108,7 +93,6 @@ public class ChatTest extends AppHarness {
         ActivityController<ChattingActivity> controller = Robolectric.buildActivity(ChattingActivity.class,
                 new Intent().putExtra(ChattingActivity.XG_MESSAGE, ad)).create();
         ChattingActivity chat = controller.get();
-        SCREENS.add(chat);
         assertTrue("loading while logging in", has(chat, "正在加载中..."));
         controller.start().resume().visible();
         waitFor("tips, pushed ad and service text", () -> has(chat, TIPS) && has(chat, "周末保洁特惠") && has(chat, "欢迎光临"));
@@ -127,7 +111,6 @@ public class ChatTest extends AppHarness {
         user.openimID = "";
         AppSetting.getInstance().setCacheUser(user);
         ChattingActivity failed = Robolectric.buildActivity(ChattingActivity.class).setup().get();
-        SCREENS.add(failed);
         waitFor("failed login closes", failed::isFinishing);
         assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
     }
@@ -322,7 +305,6 @@ public class ChatTest extends AppHarness {
 
     static ChattingActivity openChat(Intent intent) {
         ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
-        SCREENS.add(chat);
         waitFor("chat fragment", () -> ((ViewGroup) chat.findViewById(R.id.chat_container)).getChildCount() > 0);
         return chat;
     }

@@ -29,7 +29,6 @@ import com.belnevia.app.im.openim.OpenImApi;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,7 +41,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,17 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1600dp")
 public class HomeTest extends AppHarness {
 
-    private final List<Activity> mStarted = new ArrayList<>();
-
-    @After
-    public void unregister() {
-        for (Activity a : mStarted) if (EventBus.getDefault().isRegistered(a)) EventBus.getDefault().unregister(a);
-    }
-
     private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T a = Robolectric.buildActivity(cls, intent).setup().get();
-        mStarted.add(a);
-        return a;
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private MainActivity openHome() {

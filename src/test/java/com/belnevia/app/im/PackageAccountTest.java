@@ -34,9 +34,7 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
-import de.greenrobot.event.EventBus;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,20 +65,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs G1-G4 (packages) and H1-H6 (personal centre, account, address, community, settings). */
 public class PackageAccountTest extends AppHarness {
 
-    private final List<ActivityController<?>> mStarted = new ArrayList<>();
-
     @Before
     public void imLogout() {
         await(r -> OpenImApi.getYWIMKitInstance().getLoginService().logout(listener(IWxCallback.class, r)));
-    }
-
-    /** Ends this test's screens; ChattingActivity stays on the bus past onDestroy, so it is taken off as the process would end. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : mStarted) {
-            c.pause().stop().destroy();
-            if (EventBus.getDefault().isRegistered(c.get())) EventBus.getDefault().unregister(c.get());
-        }
     }
 
     @Test
@@ -208,7 +195,6 @@ public class PackageAccountTest extends AppHarness {
 
         BelneviaUser user = login("13977130007", "c1");
         ActivityController<MineActivity> c = Robolectric.buildActivity(MineActivity.class).setup();
-        mStarted.add(c);
         MineActivity a = c.get();
         waitFor("member block", () -> a.findViewById(R.id.mine_memberLin).getVisibility() == View.VISIBLE);
         assertEquals("购买会员享受更多优惠", text(a, R.id.mine_memberTypeExpiryTxt));
@@ -386,9 +372,7 @@ public class PackageAccountTest extends AppHarness {
     // ---- helpers ----
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        mStarted.add(c);
-        return c.get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static Intent started(Activity from, Class<?> type) {

@@ -49,7 +49,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -57,7 +56,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -71,16 +69,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs E1-E4 (payment) and F1-F4 (vouchers, tickets). */
 public class PayVoucherTest extends AppHarness {
-
-    private final List<ActivityController<?>> mControllers = new ArrayList<>();
-
-    /** Screens that stay subscribed (ChattingActivity never unregisters) must not hear the next tests' events. */
-    @After
-    public void release() {
-        for (ActivityController<?> c : mControllers) {
-            if (EventBus.getDefault().isRegistered(c.get())) EventBus.getDefault().unregister(c.get());
-        }
-    }
 
     @Test
     public void e1PayQuotedOrderThroughWeChat() {
@@ -120,8 +108,9 @@ public class PayVoucherTest extends AppHarness {
         BelneviaUser u = login("13907110003", "c1");
         String orderId = book(u, "1012");
         settle(orderId, voucher("20"), "15");
-        PayResultActivity r = start(PayResultActivity.class, new Intent().putExtra("orderId", orderId));
-        ActivityController<?> ctl = mControllers.get(mControllers.size() - 1);
+        ActivityController<PayResultActivity> ctl = Robolectric.buildActivity(PayResultActivity.class,
+                new Intent().putExtra("orderId", orderId)).setup();
+        PayResultActivity r = ctl.get();
         waitFor("pay mark", () -> text(r, R.id.pay_result_order_number_tv).length() > 0);
         assertEquals("支付成功", text(r, R.id.pay_result_paid_mark_tv));
         assertEquals("已为您节省15.00元", text(r, R.id.pay_result_paid_saved_tv));
@@ -344,9 +333,7 @@ public class PayVoucherTest extends AppHarness {
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        mControllers.add(c);
-        return c.get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private PayActivity pay(String orderId) {

@@ -30,7 +30,6 @@ import com.belnevia.app.im.view.AppraiseDialog;
 import com.belnevia.app.im.view.BaseJsObject;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,11 +60,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PushWebTest extends AppHarness {
-
-    @After
-    public void unsubscribe() {
-        ChatTest.release();
-    }
 
     @Test
     public void pushedAdNotifiesAndOpensChatWithCard() {
@@ -248,9 +242,7 @@ public class PushWebTest extends AppHarness {
     }
 
     private static WebViewActivity open(Intent intent) {
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        ChatTest.SCREENS.add(web);
-        return web;
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
     }
 
     private static WebViewActivity open(String url) {
