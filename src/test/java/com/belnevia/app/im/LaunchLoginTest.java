@@ -32,6 +32,7 @@ import com.belnevia.app.im.model.IMyAddressModel;
 import com.belnevia.app.im.model.IloginModel;
 import com.belnevia.app.im.model.impl.LoginModelImpl;
 import com.belnevia.app.im.model.impl.MyAddressModel;
+import com.belnevia.app.im.model.impl.TestModel;
 import com.belnevia.app.im.openim.ChattingOperationCustomSample;
 import com.belnevia.app.im.openim.ChattingUICustomSample;
 import com.belnevia.app.im.openim.NotificationInitSampleHelper;
@@ -252,6 +253,14 @@ public class LaunchLoginTest extends AppHarness {
         }).login("13970010061", "secret");
         waitFor("answer", () -> user.get() != null);
         assertNull(user.get().token); // the server takes SMS codes only; the model reads the refusal as a user
+    }
+
+    @Test
+    public void baseQuerySendsItsRequest() {
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        new TestModel().getVoucher().subscribe(v -> { }, error::set);
+        waitFor("the server's answer", () -> error.get() != null);
+        assertEquals("接口不存在", ((BelneviaError) error.get()).message); // TestModel's dormant path is not served
     }
 
     @Test
