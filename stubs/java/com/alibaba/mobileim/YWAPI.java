@@ -10,7 +10,7 @@ public class YWAPI {
     private static final YWIMKit sKit = new YWIMKit();
 
     public static void init(Application application, String appKey) {
-        sKit.init(application, appKey);
+        sKit.init(appKey);
     }
 
     public static void enableSDKLogOutput(boolean enable) {

@@ -57,15 +57,9 @@ public class YWChattingFragment extends Fragment {
         Context context = getActivity();
         String contactId = getArguments().getString(ARG_CONTACT_ID);
         mKit = YWAPI.getIMKitInstance();
-        mConversation = mKit.getConversationService().getConversation(new EServiceContact(contactId, 0));
+        mConversation = mKit.getIMCore().getConversationService().getConversation(new EServiceContact(contactId, 0));
         mUi = (IMChattingPageUI) AdviceBinder.getAdvice(PointCutEnum.CHATTING_FRAGMENT_UI_POINTCUT);
-        if (mUi == null) {
-            mUi = new IMChattingPageUI(PointCutEnum.CHATTING_FRAGMENT_UI_POINTCUT);
-        }
         mOperation = (IMChattingPageOperateion) AdviceBinder.getAdvice(PointCutEnum.CHATTING_FRAGMENT_OPERATION_POINTCUT);
-        if (mOperation == null) {
-            mOperation = new IMChattingPageOperateion(PointCutEnum.CHATTING_FRAGMENT_OPERATION_POINTCUT);
-        }
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         if (mUi.getChattingBackgroundResId() != 0) {
@@ -74,8 +68,7 @@ public class YWChattingFragment extends Fragment {
         if (!mUi.needHideTitleView(this, mConversation)) {
             View title = mUi.getCustomTitleView(this, context, inflater, mConversation);
             if (title == null) {
-                IYWContact contact = contact(contactId, false);
-                TextView titleText = text(context, contact == null ? contactId : contact.getShowName(), 18);
+                TextView titleText = text(context, contact(contactId, false).getShowName(), 18);
                 titleText.setGravity(Gravity.CENTER);
                 title = titleText;
             }
@@ -184,7 +177,7 @@ public class YWChattingFragment extends Fragment {
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
         column.setGravity(side);
-        column.addView(text(context, contact == null ? author : contact.getShowName(), 12));
+        column.addView(text(context, contact.getShowName(), 12));
         TextView body = text(context, message.getContent(), 16);
         int background = self ? mUi.getRightTextMsgBackgroundResId() : mUi.getLeftTextMsgBackgroundResId();
         if (background != 0) {
@@ -192,8 +185,8 @@ public class YWChattingFragment extends Fragment {
         }
         column.addView(body);
         row.addView(column);
-        String avatarPath = contact == null ? null : contact.getAvatarPath();
-        if (avatarPath != null && avatarPath.matches("\\d+")) {
+        String avatarPath = contact.getAvatarPath();
+        if (avatarPath.matches("\\d+")) {
             ImageView avatar = new ImageView(context);
             avatar.setImageResource(Integer.parseInt(avatarPath));
             row.addView(avatar, self ? -1 : 0, new LinearLayout.LayoutParams(dp(40), dp(40)));

@@ -1,7 +1,6 @@
 // Stand-in for the IM SDK's kit: core, chatting fragment and notification settings; YWAPI holds the one instance.
 package com.alibaba.mobileim;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -15,17 +14,14 @@ import com.alibaba.mobileim.aop.AdviceBinder;
 import com.alibaba.mobileim.aop.PointCutEnum;
 import com.alibaba.mobileim.aop.custom.IMNotification;
 import com.alibaba.mobileim.conversation.EServiceContact;
-import com.alibaba.mobileim.conversation.IYWConversationService;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWMessage;
-import com.alibaba.mobileim.login.YWLoginState;
 import com.alibaba.wxlib.util.SysUtil;
 
 public class YWIMKit {
 
     private static final String CHANNEL_ID = "im";
     private final YWIMCore mCore = new YWIMCore();
-    private volatile Application mApplication;
     private String mAppKey;
     private boolean mEnableNotification;
     private String mAppName;
@@ -35,8 +31,7 @@ public class YWIMKit {
     YWIMKit() {
     }
 
-    void init(Application application, String appKey) {
-        mApplication = application;
+    void init(String appKey) {
         mAppKey = appKey;
     }
 
@@ -46,10 +41,6 @@ public class YWIMKit {
 
     public IYWLoginService getLoginService() {
         return mCore.getLoginService();
-    }
-
-    public IYWConversationService getConversationService() {
-        return mCore.getConversationService();
     }
 
     public String getAppKey() {
@@ -78,13 +69,10 @@ public class YWIMKit {
 
     /** A message came in for a user (main looper): the notification advice decides quiet, sound, vibration and text. */
     void onIncoming(YWConversation conversation, YWMessage message) {
-        if (mCore.getLoginState() != YWLoginState.success || !conversation.getOwnerId().equals(mCore.getLoginUserId())) {
+        if (!conversation.getOwnerId().equals(mCore.getLoginUserId())) {
             return;
         }
         IMNotification advice = (IMNotification) AdviceBinder.getAdvice(PointCutEnum.NOTIFICATION_POINTCUT);
-        if (advice == null) {
-            advice = new IMNotification(PointCutEnum.NOTIFICATION_POINTCUT);
-        }
         if (advice.needQuiet(conversation, message) || !mEnableNotification) {
             return;
         }
@@ -96,7 +84,7 @@ public class YWIMKit {
         if (tips == null) {
             return;
         }
-        Context context = mApplication != null ? mApplication : SysUtil.getApplication();
+        Context context = SysUtil.getApplication();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {

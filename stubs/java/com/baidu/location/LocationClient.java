@@ -14,7 +14,7 @@ public class LocationClient {
     private final Context mContext;
     private final List<BDLocationListener> mListeners = new ArrayList<>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private LocationClientOption mOption = new LocationClientOption();
+    private LocationClientOption mOption;
     private Runnable mPending;
 
     public LocationClient(Context context) {
@@ -30,9 +30,6 @@ public class LocationClient {
     }
 
     public void start() {
-        if (mPending != null) {
-            return;
-        }
         LocationManager lm = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         Location fix = mOption.mOpenGps ? lm.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
         if (fix == null) {
@@ -45,8 +42,7 @@ public class LocationClient {
         mPending = new Runnable() {
             @Override
             public void run() {
-                mPending = null;
-                for (BDLocationListener l : new ArrayList<>(mListeners)) {
+                for (BDLocationListener l : mListeners) {
                     l.onReceiveLocation(location);
                 }
             }
@@ -57,7 +53,6 @@ public class LocationClient {
     public void stop() {
         if (mPending != null) {
             mMainHandler.removeCallbacks(mPending);
-            mPending = null;
         }
     }
 }

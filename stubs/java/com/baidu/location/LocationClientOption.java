@@ -4,26 +4,18 @@ package com.baidu.location;
 public class LocationClientOption {
     public enum LocationMode { Hight_Accuracy }
 
-    LocationMode mMode;
-    String mCoorType;
-    int mScanSpan;
-    boolean mIsNeedAddress, mOpenGps, mLocationNotify, mIgnoreKillProcess, mEnableSimulateGps,
-            mIsNeedLocationDescribe, mIsNeedLocationPoiList;
+    boolean mOpenGps;
 
     public void setLocationMode(LocationMode mode) {
-        mMode = mode;
     }
 
     public void setCoorType(String coorType) {
-        mCoorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {
-        mScanSpan = scanSpan;
     }
 
     public void setIsNeedAddress(boolean need) {
-        mIsNeedAddress = need;
     }
 
     public void setOpenGps(boolean openGps) {
@@ -31,22 +23,17 @@ public class LocationClientOption {
     }
 
     public void setLocationNotify(boolean notify) {
-        mLocationNotify = notify;
     }
 
     public void setIgnoreKillProcess(boolean ignore) {
-        mIgnoreKillProcess = ignore;
     }
 
     public void setEnableSimulateGps(boolean enable) {
-        mEnableSimulateGps = enable;
     }
 
     public void setIsNeedLocationDescribe(boolean need) {
-        mIsNeedLocationDescribe = need;
     }
 
     public void setIsNeedLocationPoiList(boolean need) {
-        mIsNeedLocationPoiList = need;
     }
 }

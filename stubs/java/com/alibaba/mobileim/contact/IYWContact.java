@@ -3,10 +3,6 @@ package com.alibaba.mobileim.contact;
 
 public interface IYWContact {
 
-    String getUserId();
-
-    String getAppKey();
-
     String getAvatarPath();
 
     String getShowName();

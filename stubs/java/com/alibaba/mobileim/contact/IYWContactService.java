@@ -15,9 +15,7 @@ public class IYWContactService {
     }
 
     public IYWContact fetchContact(String appKey, String userId, boolean sameApp) {
-        if (sameApp) {
-            return mContactProfileCallback == null ? null : mContactProfileCallback.onFetchContactInfo(userId);
-        }
-        return mCrossContactProfileCallback == null ? null : mCrossContactProfileCallback.onFetchContactInfo(appKey, userId);
+        return sameApp ? mContactProfileCallback.onFetchContactInfo(userId)
+                : mCrossContactProfileCallback.onFetchContactInfo(appKey, userId);
     }
 }

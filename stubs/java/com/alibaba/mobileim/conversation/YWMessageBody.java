@@ -6,9 +6,6 @@ public class YWMessageBody {
     private String mContent;
     private Object mExtraData;
 
-    public YWMessageBody() {
-    }
-
     public String getContent() {
         return mContent;
     }

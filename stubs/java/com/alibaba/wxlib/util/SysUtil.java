@@ -4,7 +4,6 @@ package com.alibaba.wxlib.util;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
-import android.os.Build;
 import android.os.Process;
 
 import java.util.List;
@@ -23,15 +22,14 @@ public class SysUtil {
 
     public static String getCurProcessName(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> infos = am == null ? null : am.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> infos = am.getRunningAppProcesses();
         if (infos != null) {
             for (ActivityManager.RunningAppProcessInfo info : infos) {
-                if (info.pid == Process.myPid() && info.processName != null) {
+                if (info.pid == Process.myPid()) {
                     return info.processName;
                 }
             }
         }
-        String name = Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : null;
-        return name != null && !name.isEmpty() ? name : context.getPackageName();
+        return context.getPackageName();
     }
 }

@@ -9,15 +9,14 @@ import android.util.Log;
 /**
  * ACTION_PUSH_MESSAGE, extras "title", "content", "custom_content" (Strings): onTextMessage.
  * ACTION_FEEDBACK, int extra "type" (TYPE_*), int "errorCode" (0 = success), and per type:
- * REGISTER "token"; UNREGISTER none; SET_TAG / DELETE_TAG "tag";
+ * REGISTER "token"; UNREGISTER none;
  * SHOWED long "msgId", "title", "content", int "notificationActionType", "activity";
  * CLICKED long "msgId", long "actionType" (0 clicked, 2 cleared), "title", "content", "custom_content".
  */
 public abstract class XGPushBaseReceiver extends BroadcastReceiver {
     public static final String ACTION_PUSH_MESSAGE = "com.tencent.android.tpush.action.PUSH_MESSAGE";
     public static final String ACTION_FEEDBACK = "com.tencent.android.tpush.action.FEEDBACK";
-    public static final int TYPE_REGISTER = 1, TYPE_UNREGISTER = 2, TYPE_SET_TAG = 3, TYPE_DELETE_TAG = 4,
-            TYPE_SHOWED = 5, TYPE_CLICKED = 6;
+    public static final int TYPE_REGISTER = 1, TYPE_UNREGISTER = 2, TYPE_SHOWED = 5, TYPE_CLICKED = 6;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -42,12 +41,6 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
                 break;
             case TYPE_UNREGISTER:
                 onUnregisterResult(context, errorCode);
-                break;
-            case TYPE_SET_TAG:
-                onSetTagResult(context, errorCode, intent.getStringExtra("tag"));
-                break;
-            case TYPE_DELETE_TAG:
-                onDeleteTagResult(context, errorCode, intent.getStringExtra("tag"));
                 break;
             case TYPE_SHOWED:
                 onNotifactionShowedResult(context, new XGPushShowedResult(msgId, title, content,

@@ -1,6 +1,4 @@
-/*
- * Backend stand-in (see StubServer): the user's express packages, home delivery bookings and express chat cards.
- */
+// Backend stand-in (see StubServer): the user's express packages, home delivery bookings and express chat cards.
 package com.belnevia.app.im.server;
 
 import static com.belnevia.app.im.server.StubServer.OK;

@@ -1,7 +1,5 @@
-/*
- * Backend stand-in (see StubServer): service catalogue, bookings, orders, bills, payments, vouchers, tickets,
- * comments, VIP packages, chat commands, home messages and the app version.
- */
+// Backend stand-in (see StubServer): service catalogue, bookings, orders, bills, payments, vouchers, tickets,
+// comments, VIP packages, chat commands, home messages and the app version.
 package com.belnevia.app.im.server;
 
 import static com.belnevia.app.im.server.StubServer.OK;
@@ -36,7 +34,7 @@ import java.util.UUID;
 final class Orders {
     static final class Order {
         String orderId, orderNumber, kind, serviceName, orderDesc, status, serviceTime, orderTime, userMemo,
-                contact, contactPhone, contactAddress, communityId, payCode, voucherId, ticketId, paidMarkTime, comment;
+                contact, contactPhone, contactAddress, communityId, voucherId, ticketId, paidMarkTime, comment;
         BigDecimal summoney, realPrice;
         boolean quote, paid;
         int level = -1;
@@ -248,7 +246,6 @@ final class Orders {
         due = due.max(BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP);
         o.summoney = amount;
         o.realPrice = due;
-        o.payCode = payCode;
         o.voucherId = r.get("voucherRecordId");
         o.ticketId = r.get("pkgDetailRecordId");
         if (r.get("userMemo") != null) o.userMemo = r.get("userMemo");
@@ -256,8 +253,6 @@ final class Orders {
             settle(o);
             throw new StubServer.ApiError(ZERO_PAY, "支付成功");
         }
-        r.user.payments.add(m("orderId", o.orderId, "payCode", payCode, "amount", money(amount), "realPrice",
-                money(due), "time", now(), "paid", false));
         JsonObject cfg = s.seed.getAsJsonObject("pay");
         if (payCode.equals("APP_WEIXIN_PAY")) {
             String nonce = UUID.randomUUID().toString().replace("-", ""), ts = String.valueOf(System.currentTimeMillis() / 1000);
@@ -294,7 +289,7 @@ final class Orders {
         }
     }
 
-    /** The payment gateway's notice that an order's pending payment went through. */
+    /** Marks the order paid; only a payment with nothing due gets here (no gateway notice is served). */
     private void settle(Order o) {
         Users.User u = o.user;
         o.paid = true;
@@ -302,8 +297,6 @@ final class Orders {
         o.paidMarkTime = now();
         for (JsonObject v : u.vouchers) if (str(v, "voucherRecordId").equals(o.voucherId)) v.addProperty("status", "USED");
         for (JsonObject t : u.tickets) if (str(t, "pkgDetailRecordId").equals(o.ticketId)) t.addProperty("status", "USED");
-        u.payments.add(m("orderId", o.orderId, "payCode", o.payCode, "amount", money(o.summoney), "realPrice",
-                money(o.realPrice), "time", o.paidMarkTime, "paid", true));
         if (o.kind.equals("VIP")) {
             u.vip = true;
             u.vipPkg = o.vipPkg;

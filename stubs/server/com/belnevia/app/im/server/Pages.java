@@ -1,7 +1,5 @@
-/*
- * Backend stand-in (see StubServer): the h5 pages the app's WebView opens. Plain HTML on one template; buttons call
- * the app's JavaScript bridge window.belnevia (view/BaseJsObject) and, for cancel and VIP purchase, the server.
- */
+// Backend stand-in (see StubServer): the h5 pages the app's WebView opens. Plain HTML on one template; buttons call
+// the app's JavaScript bridge window.belnevia (view/BaseJsObject) and, for cancel and VIP purchase, the server.
 package com.belnevia.app.im.server;
 
 import static com.belnevia.app.im.server.StubServer.money;
@@ -45,7 +43,7 @@ final class Pages {
                 return html(str(msg, "title"), "<p>" + esc(str(msg, "content")) + "</p>");
             }
             case "vip.html": {
-                JsonObject pkg = s.find("vipPackages", "packageId", String.valueOf(r.get("packageId")));
+                JsonObject pkg = s.find("vipPackages", "packageId", r.get("packageId"));
                 if (pkg == null) break;
                 return html(str(pkg, "name"), vipRow(pkg, r));
             }
@@ -61,7 +59,7 @@ final class Pages {
         if (r.user == null) return html("订单详情", "<p>登录已过期，请重新登录。</p>");
         Orders.Order o;
         try {
-            o = s.orders.own(r.user, String.valueOf(r.get("orderId")));
+            o = s.orders.own(r.user, r.get("orderId"));
         } catch (StubServer.ApiError e) {
             return html("订单详情", "<p>" + e.getMessage() + "</p>");
         }

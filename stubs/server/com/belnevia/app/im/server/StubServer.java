@@ -1,10 +1,8 @@
-/*
- * Stand-in for the app's backend (BaseModel.BASE_URL, context /imapi): a small in-process HTTP server (JDK
- * com.sun.net.httpserver + Gson) on a free loopback port. Form POSTs in, JSON out as the app reads it (success
- * without a top-level "code", errors {"code":..,"message":..}, 102030 for an unknown login token). State lives in
- * memory, seeded from /seed.json; the h5 pages the app opens are served too, and the service side's chat cards
- * go to the user's IM conversation through the IM stand-in's ImHub.
- */
+// Stand-in for the app's backend (BaseModel.BASE_URL, context /imapi): a small in-process HTTP server (JDK
+// com.sun.net.httpserver + Gson) on a free loopback port. Form POSTs in, JSON out as the app reads it (success
+// without a top-level "code", errors {"code":..,"message":..}, 102030 for an unknown login token). State lives in
+// memory, seeded from /seed.json; the h5 pages the app opens are served too, and the service side's chat cards
+// go to the user's IM conversation through the IM stand-in's ImHub.
 package com.belnevia.app.im.server;
 
 import com.alibaba.mobileim.ImHub;
@@ -166,13 +164,6 @@ public class StubServer {
         String old = seed.get("version").toString();
         seed.add("version", JsonParser.parseString(json.replace("{base}", base)));
         return old;
-    }
-
-    public static synchronized void stop() {
-        if (sInstance != null) {
-            sInstance.mHttp.stop(0);
-            sInstance = null;
-        }
     }
 
     void route(String path, boolean auth, Handler h) {

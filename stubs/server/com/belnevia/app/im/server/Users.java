@@ -1,7 +1,5 @@
-/*
- * Backend stand-in (see StubServer): users, SMS login, profile, photo, push token, cities, communities and the
- * user's address.
- */
+// Backend stand-in (see StubServer): users, SMS login, profile, photo, push token, cities, communities and the
+// user's address.
 package com.belnevia.app.im.server;
 
 import static com.belnevia.app.im.server.StubServer.OK;
@@ -28,7 +26,6 @@ final class Users {
         JsonObject address, vipPkg;
         boolean vip;
         final List<JsonObject> vouchers = new ArrayList<>(), tickets = new ArrayList<>(), packages = new ArrayList<>();
-        final List<Map<String, Object>> payments = new ArrayList<>();
     }
 
     private static final long CODE_LIFE = 10 * 60 * 1000;

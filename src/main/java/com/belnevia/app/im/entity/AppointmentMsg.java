@@ -5,7 +5,6 @@ package com.belnevia.app.im.entity;
  */
 public class AppointmentMsg {
 
-    public String commandId;
     public String dueTime;
     public String remindContent;
     public String providerPhone;

@@ -35,10 +35,6 @@ public class BelneviaMessage implements Serializable {
         return thumbUrl;
     }
 
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
     public void setImgUrl(String imgUrl) {
         this.imgUrl = imgUrl;
     }

@@ -4,6 +4,5 @@ import java.util.List;
 
 public class MyPkgListEntity {
 
-    public int totalCount;
     public List<MyPkgListItem> recordList;
 }

@@ -4,6 +4,5 @@ import java.util.List;
 
 public class TicketsListEntity {
 
-    public int totalCount;
     public List<TicketsListItem> recordList;
 }

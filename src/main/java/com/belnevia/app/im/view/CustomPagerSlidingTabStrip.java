@@ -46,25 +46,17 @@ public class CustomPagerSlidingTabStrip extends HorizontalScrollView {
 
     public void setViewPager(ViewPager pager) {
         mPager = pager;
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 mCurrentPosition = position;
                 mCurrentOffset = positionOffset;
-                View tab = mTabsContainer.getChildAt(position);
-                if (tab != null) {
-                    smoothScrollTo(tab.getLeft() + (int) (positionOffset * tab.getWidth()) - getWidth() / 3, 0);
-                }
                 invalidate();
             }
 
             @Override
             public void onPageSelected(int position) {
                 updateTabColors(position);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
             }
         });
         mTabsContainer.removeAllViews();

@@ -90,7 +90,7 @@ public class WheelView extends View {
         if (index != mCurrentItem) {
             int old = mCurrentItem;
             mCurrentItem = index;
-            for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(mChangingListeners)) {
+            for (OnWheelChangedListener listener : mChangingListeners) {
                 listener.onChanged(this, old, index);
             }
         }

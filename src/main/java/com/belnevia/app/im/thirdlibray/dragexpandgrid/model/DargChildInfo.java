@@ -7,12 +7,10 @@ import com.belnevia.app.im.entity.BelneviaService;
  */
 public class DargChildInfo {
 
-    private String id;
     private String name;
     private BelneviaService belneviaService;
 
     public DargChildInfo(String id, String name) {
-        this.id = id;
         this.name = name;
     }
 

@@ -9,18 +9,14 @@ import java.util.ArrayList;
  */
 public class DragIconInfo {
 
-    private int id;
     private String name;
     private int resIconId;
-    private int category;
     private ArrayList<DargChildInfo> childList;
     private BelneviaService belneviaService;
 
     public DragIconInfo(int id, String name, int resIconId, int category, ArrayList<DargChildInfo> childList) {
-        this.id = id;
         this.name = name;
         this.resIconId = resIconId;
-        this.category = category;
         this.childList = childList;
     }
 
