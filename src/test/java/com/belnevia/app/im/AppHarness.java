@@ -2,6 +2,9 @@ package com.belnevia.app.im;
 
 import android.os.Looper;
 
+import com.alibaba.mobileim.YWAPI;
+import com.alibaba.mobileim.YWIMCore;
+
 import com.belnevia.app.im.config.AppSetting;
 import com.belnevia.app.im.entity.BelneviaError;
 import com.belnevia.app.im.entity.BelneviaUser;
@@ -19,9 +22,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -44,12 +49,23 @@ public abstract class AppHarness {
         BaseModel.BASE_URL = server.baseUrl();
     }
 
-    /** Each test gets a fresh EventBus: screens of earlier tests that never unregister (MainActivity, ChattingActivity) hear nothing. */
+    /** Each test gets a fresh EventBus: screens that earlier tests left open (never destroyed) hear nothing. */
     @Before
     public void freshEventBus() throws Exception {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** The IM stand-in's kit lives as long as the JVM and each test's Application adds its connection listener: earlier ones go. */
+    @Before
+    public void dropEarlierApplicationsImListeners() throws Exception {
+        Field own = BelneViaApplication.class.getDeclaredField("mYWConnectionListenerImpl");
+        own.setAccessible(true);
+        Object current = own.get(RuntimeEnvironment.getApplication());
+        Field all = YWIMCore.class.getDeclaredField("mConnectionListeners");
+        all.setAccessible(true);
+        ((List<?>) all.get(YWAPI.getIMKitInstance().getIMCore())).removeIf(l -> l.getClass() == current.getClass() && l != current);
     }
 
     /** Runs the main looper (Volley answers and IM callbacks arrive there) until the condition holds, at most 10 s. */

@@ -62,7 +62,10 @@ public class BookingOrderTest extends AppHarness {
     @Test
     public void searchListsCommunityMatchesAndOpensTappedService() {
         login("13983210001", "c2");
-        SearchServiceActivity a = start(SearchServiceActivity.class, new Intent(app(), SearchServiceActivity.class));
+        MainActivity home = start(MainActivity.class, new Intent(app(), MainActivity.class));
+        next();
+        home.findViewById(R.id.search_iv).performClick();
+        SearchServiceActivity a = start(SearchServiceActivity.class, next());
         EditText keyword = a.findViewById(R.id.search_service_searchKeywordsTxt);
         ListView results = a.findViewById(R.id.search_service_resultListView);
         keyword.setText(" ");

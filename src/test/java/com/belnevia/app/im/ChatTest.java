@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import com.belnevia.app.im.model.impl.BookingOrderModel;
 import com.belnevia.app.im.openim.OpenImApi;
 import com.belnevia.app.im.presenter.BuyVipPresenter;
 import com.belnevia.app.im.util.JsonUtil;
+import com.belnevia.app.im.view.BaseJsObject;
 import com.belnevia.app.im.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -238,9 +240,17 @@ public class ChatTest extends AppHarness {
     @Test
     public void buysVipInChat() {
         BelneviaUser user = login("13900140006", "c2");
-        ChattingActivity chat = openChat(new Intent());
-        EventBus.getDefault().post(new BuyVipEvent(keyword("会员")));
+        ChattingActivity alreadyOpen = openChat(new Intent());
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        waitFor("member block", () -> mine.findViewById(R.id.mine_memberBuyBtn).getVisibility() == View.VISIBLE);
+        mine.findViewById(R.id.mine_memberBuyBtn).performClick();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started(mine, WebViewActivity.class)).setup().get();
+        ((BaseJsObject) shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("belnevia")).buyVip(); // the page's script
+        waitFor("page and personal centre closed", () -> page.isFinishing() && mine.isFinishing());
+        ChattingActivity chat = openChat(started(page, ChattingActivity.class));
         waitFor("vip list card", () -> has(chat, "滨江花园季卡会员") && has(chat, "滨江花园年卡会员"));
+        assertTrue(has(alreadyOpen, "滨江花园年卡会员"));
+        assertEquals("asked once", 1, cards(user, "BUY_VIP_STEP1").size());
         chat.findViewById(R.id.buy_action_iv).performClick();
         waitFor("vip order card", () -> has(chat, "￥39.00元"));
         chat.findViewById(R.id.weixin_pay_ll).performClick();

@@ -44,6 +44,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -245,14 +246,14 @@ public class LaunchLoginTest extends AppHarness {
     }
 
     @Test
-    public void a6_passwordLoginAnswersFromServer() {
-        AtomicReference<BelneviaUser> user = new AtomicReference<>();
+    public void a6_passwordLoginRefusalReachesFail() {
+        AtomicReference<Object> answer = new AtomicReference<>();
         new LoginModelImpl(new IloginModel.OnLoginListener() {
-            public void onLoginSuccess(BelneviaUser u) { user.set(u); }
-            public void onLoginFail(BelneviaError error) { }
+            public void onLoginSuccess(BelneviaUser u) { answer.set(u); }
+            public void onLoginFail(BelneviaError error) { answer.set(error.message); }
         }).login("13970010061", "secret");
-        waitFor("answer", () -> user.get() != null);
-        assertNull(user.get().token); // the server takes SMS codes only; the model reads the refusal as a user
+        waitFor("answer", () -> answer.get() != null);
+        assertEquals("请使用短信验证码登录", answer.get()); // the server takes SMS codes only
     }
 
     @Test
@@ -281,30 +282,51 @@ public class LaunchLoginTest extends AppHarness {
         assertTrue(login.isFinishing());
     }
 
+    /** The chat opened from home and left twice before: one login screen per expired token or kick. */
     @Test
     public void a8_forcedLogout() {
         BelneviaUser stale = login("13970010081", "c1");
+        ActivityController<ChattingActivity> chat = chatOpenedFromHomeThirdTime();
         login("13970010081", "c1"); // the same number logs in elsewhere: the first token is out of date
         AppSetting.getInstance().setCacheUser(stale);
-        ChattingActivity chat = start(ChattingActivity.class);
         new MyAddressModel(null, new IMyAddressModel.OnGetAddressListener() {
             public void onGetAddress(UserAddress address) { }
             public void onGetAddressError(BelneviaError error) { }
         }).getAddress();
-        waitFor("token out of date", chat::isFinishing);
+        waitFor("token out of date", chat.get()::isFinishing);
         assertNull(AppSetting.getInstance().getBelneviaUser());
-        assertEquals(LoginActivity.class, next(chat));
+        assertEquals(1, loginScreensStarted());
+        chat.pause().stop().destroy();
 
         login("13970010082", "c1");
-        ChattingActivity kickedChat = start(ChattingActivity.class);
+        chat = chatOpenedFromHomeThirdTime();
         waitFor("im login", OpenImApi::isLogin);
         ImHub.kick(YWAPI.getIMKitInstance().getIMCore().getLoginUserId()); // signed in on another device: code -3
-        waitFor("kicked", kickedChat::isFinishing);
-        chat = kickedChat;
+        waitFor("kicked", chat.get()::isFinishing);
         assertEquals("您的账号在其他移动设备上登录", toast());
         assertNull(AppSetting.getInstance().getBelneviaUser());
-        assertEquals(LoginActivity.class, next(chat));
-        assertTrue(chat.isFinishing());
+        assertEquals(1, loginScreensStarted());
+    }
+
+    private static ActivityController<ChattingActivity> chatOpenedFromHomeThirdTime() {
+        MainActivity home = start(MainActivity.class);
+        ActivityController<ChattingActivity> chat = null;
+        for (int i = 0; i < 3; i++) {
+            if (chat != null) chat.pause().stop().destroy();
+            loginScreensStarted();
+            home.findViewById(R.id.fab).performClick();
+            chat = Robolectric.buildActivity(ChattingActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        }
+        return chat;
+    }
+
+    /** Takes every started activity off the record; counts the login screens among them. */
+    private static int loginScreensStarted() {
+        int n = 0;
+        for (Intent i; (i = shadowOf((android.app.Application) app()).getNextStartedActivity()) != null; ) {
+            if (LoginActivity.class == classOf(i)) n++;
+        }
+        return n;
     }
 
     @Test

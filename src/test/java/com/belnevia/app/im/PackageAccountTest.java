@@ -102,7 +102,9 @@ public class PackageAccountTest extends AppHarness {
     @Test
     public void g2ProcessedPackagesAndAddressHeader() {
         login("13977130002", null);
-        PackageListActivity a = start(PackageListActivity.class, new Intent());
+        MineActivity mine = start(MineActivity.class, new Intent());
+        mine.findViewById(R.id.mine_processedPkgLayout).performClick();
+        PackageListActivity a = start(PackageListActivity.class, started(mine, PackageListActivity.class));
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.package_list_lv)).getRefreshableView();
         waitFor("packages", () -> count(list) == 5);
         assertEquals("顺丰速运", rowText(list, 0, R.id.item_package_express_name_tv));
@@ -279,6 +281,10 @@ public class PackageAccountTest extends AppHarness {
         MyAddressActivity address = start(MyAddressActivity.class, started(account, MyAddressActivity.class));
         Intent pickIntent = started(address, SelectCommunityActivity.class);
         assertEquals(1, pickIntent.getIntExtra("changeActivity", 0));
+        ((EditText) address.findViewById(R.id.my_address_detailAddressTxt)).setText("3号楼302");
+        address.findViewById(R.id.my_address_saveAddressBtn).performClick(); // back from the picker without a pick
+        assertEquals("请选择小区", ShadowToast.getTextOfLatestToast());
+        assertFalse(address.isFinishing());
         SelectCommunityActivity pick = start(SelectCommunityActivity.class, pickIntent);
         ListView communities = (ListView) pick.findViewById(R.id.select_community_communityListView);
         waitFor("communities", () -> count(communities) == 2);

@@ -222,6 +222,8 @@ public class PayVoucherTest extends AppHarness {
         });
         pullDown(ptr);
         waitFor("refreshed first page", () -> lv.getCount() == 11);
+        t.findViewById(R.id.right_tv).performClick();
+        assertEquals(UseRegulationsActivity.class.getName(), started(t).getComponent().getClassName());
     }
 
     @Test

@@ -46,8 +46,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Hosts the OpenIM chatting fragment for one fixed EService contact. If no IM session exists it
- * logs in first and sets up the chat in onLoginIMSuccess. It stays registered on EventBus for
- * app-wide events.
+ * logs in first and sets up the chat in onLoginIMSuccess.
  */
 public class ChattingActivity extends BaseActivity implements ImView {
 
@@ -65,7 +64,7 @@ public class ChattingActivity extends BaseActivity implements ImView {
         setContentView(R.layout.activity_main);
         commandPresenter = new CommandPresenter(this);
         openImPresenter = new OpenImPresenter(this);
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().registerSticky(this);
 
         // An express-message launch wipes every locally stored message before requesting the
         // express push sync, so the sync starts from an empty store.
@@ -228,6 +227,12 @@ public class ChattingActivity extends BaseActivity implements ImView {
 
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -276,6 +281,7 @@ public class ChattingActivity extends BaseActivity implements ImView {
     }
 
     public void onEvent(BuyVipEvent buyVipEvent) {
+        EventBus.getDefault().removeStickyEvent(buyVipEvent);
         commandPresenter.getCommandByKeyWord(buyVipEvent.getCommandParam());
     }
 

@@ -34,6 +34,12 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
         target.onUserCenterClick();
       }
     });
+    view = finder.findRequiredView(source, R.id.search_iv, "method 'onSearchClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onSearchClick();
+      }
+    });
   }
 
   /**

@@ -140,6 +140,12 @@ public class MainActivity extends BaseActivity
         startBelneviaAnimator();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * 注册信鸽TOKEN推送
      */
@@ -302,6 +308,11 @@ public class MainActivity extends BaseActivity
     @OnClick(R.id.user_iv)
     public void onUserCenterClick(){
         startActivity(new Intent(mActivity, MineActivity.class));
+    }
+    //搜索
+    @OnClick(R.id.search_iv)
+    public void onSearchClick(){
+        startActivity(new Intent(mActivity, SearchServiceActivity.class));
     }
 
     /**

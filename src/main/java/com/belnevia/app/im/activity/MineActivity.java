@@ -46,6 +46,7 @@ public class MineActivity extends BaseActivity
     View mCouponLayout;//优惠卷
     View mTicketsLayout;//产业门票
     View mPkgLayout;//我的卍包
+    View mProcessedPkgLayout;//处理的包裹
     View mOutletsIntroLayout;
     View mSettingsLayout;
     View mServicePhoneLayout;
@@ -79,6 +80,7 @@ public class MineActivity extends BaseActivity
         mCouponLayout=findViewById(R.id.mine_couponLayout);//优惠卷
         mTicketsLayout=findViewById(R.id.mine_ticketsLayout);//产业门票
         mPkgLayout=findViewById(R.id.mine_pkgLayout);//我的卍包
+        mProcessedPkgLayout=findViewById(R.id.mine_processedPkgLayout);//处理的包裹
         mOutletsIntroLayout=findViewById(R.id.mine_outletsIntroLayout);//卍简介
         mServicePhoneLayout=findViewById(R.id.mine_servicePhoneLayout);
         mSettingsLayout=findViewById(R.id.mine_settingsLayout);//设置
@@ -110,6 +112,7 @@ public class MineActivity extends BaseActivity
         mCouponLayout.setOnClickListener(this);
         mTicketsLayout.setOnClickListener(this);
         mPkgLayout.setOnClickListener(this);
+        mProcessedPkgLayout.setOnClickListener(this);
         mOutletsIntroLayout.setOnClickListener(this);
         mSettingsLayout.setOnClickListener(this);
         mUserPhotoIv.setOnClickListener(this);
@@ -155,6 +158,10 @@ public class MineActivity extends BaseActivity
             case R.id.mine_pkgLayout:
                 //我的卍包
                 startActivity(new Intent(this,MyPkgListActivity.class));
+                break;
+            case R.id.mine_processedPkgLayout:
+                //处理的包裹
+                startActivity(new Intent(this,PackageListActivity.class));
                 break;
             case R.id.mine_outletsIntroLayout:
                 //会员权益

@@ -186,7 +186,10 @@ public class MyAddressActivity extends BaseActivity
     public UserAddress getAddress() {
         hiddenLoading();
         // The detail text is read at the moment the presenter asks, so edits made after opening
-        // are included. mUserAddress must already be set.
+        // are included. Without a chosen community there is no address yet.
+        if (mUserAddress == null) {
+            return null;
+        }
         mUserAddress.address = mMyDetailAddressTxt.getText().toString();
         return mUserAddress;
     }

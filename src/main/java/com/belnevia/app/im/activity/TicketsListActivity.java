@@ -1,5 +1,6 @@
 package com.belnevia.app.im.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
@@ -114,6 +115,7 @@ public class TicketsListActivity extends BaseActivity implements ITicketsView {
         setRightTvClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(TicketsListActivity.this, UseRegulationsActivity.class));
             }
         });
     }

@@ -12,6 +12,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.belnevia.app.im.R;
+import com.belnevia.app.im.entity.CommandParam;
+import com.belnevia.app.im.entity.event.BuyVipEvent;
 import com.belnevia.app.im.entity.event.AppraiseEvent;
 import com.belnevia.app.im.entity.event.JSBuyVipEvent;
 import com.belnevia.app.im.entity.event.JSCancelOrderEvent;
@@ -111,6 +113,10 @@ public class WebViewActivity extends BaseActivity implements JunHuaWebView.WebVi
     public void onEvent(JSBuyVipEvent jsBuyVipEvent) {
         finish();
         startActivity(new Intent(this, ChattingActivity.class));
+        // Sticky, so that the chat opening now receives it too; the chat that handles it removes it.
+        CommandParam commandParam = new CommandParam();
+        commandParam.keyword = "VIP";
+        EventBus.getDefault().postSticky(new BuyVipEvent(commandParam));
     }
 
     public void onEvent(JSPayOrderEvent jsPayOrderEvent) {

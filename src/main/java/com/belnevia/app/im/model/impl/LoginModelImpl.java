@@ -34,7 +34,10 @@ public class LoginModelImpl extends BaseModel implements IloginModel {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-
+                        if (hasError(response)) {
+                            iloginModel.onLoginFail(getError());
+                            return;
+                        }
                         BelneviaUser belneviaUser = JsonUtil.parseJsonObj(response, BelneviaUser.class);
 
                         iloginModel.onLoginSuccess(belneviaUser);
