@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 
 import com.belnevia.app.im.R;
 import com.belnevia.app.im.entity.CommandParam;
-import com.belnevia.app.im.entity.event.BuyVipEvent;
 import com.belnevia.app.im.entity.event.AppraiseEvent;
+import com.belnevia.app.im.entity.event.BuyVipEvent;
 import com.belnevia.app.im.entity.event.JSBuyVipEvent;
 import com.belnevia.app.im.entity.event.JSCancelOrderEvent;
 import com.belnevia.app.im.entity.event.JSEvent;
