@@ -74,15 +74,19 @@ public class BookingOrderTest extends AppHarness {
         assertEquals("居家保洁 日常保洁 开荒保洁 ", names.toString());
         keyword.setText("洗车");
         waitFor("no match", () -> results.getCount() == 0);
-        keyword.setText("日常");
+        keyword.setText("居家");
         waitFor("one match", () -> results.getCount() == 1);
         shadowOf(results).performItemClick(0);
         Intent booking = next();
         assertEquals(OrderBookingActivity.class.getName(), booking.getComponent().getClassName());
         assertEquals("MENU_ITEM", booking.getStringExtra("nodeType"));
-        assertEquals("2011", booking.getStringExtra("providerServiceId"));
-        assertEquals("2", booking.getStringExtra("nodeLevel"));
+        assertEquals("201", booking.getStringExtra("providerServiceId"));
+        assertEquals("1", booking.getStringExtra("nodeLevel"));
         assertTrue(a.isFinishing());
+        // a menu without its own items offers its sub-services on the type row
+        OrderBookingActivity b = start(OrderBookingActivity.class, booking);
+        assertEquals(3, pickService(b, 2).getCount());
+        assertEquals("开荒保洁 ", text(b, R.id.order_booking_service_type_tv));
     }
 
     @Test
@@ -243,7 +247,7 @@ public class BookingOrderTest extends AppHarness {
     @Test
     public void cancelFromOrderPageClosesItAndReopensOrderList() throws Exception {
         BelneviaUser user = login("13983210009", "c2");
-        book("20111", 1);
+        book("20121", 1); // paid after the service: no amount yet
         OrderListActivity list = start(OrderListActivity.class, new Intent(app(), OrderListActivity.class));
         ListView orders = orders(list, 0, 1);
         String id = ((OrderListItem) orders.getItemAtPosition(1)).orderId;
@@ -258,6 +262,9 @@ public class BookingOrderTest extends AppHarness {
         OrderListActivity again = start(OrderListActivity.class, reopened);
         assertEquals("您暂无订单", noData(again, 0));
         assertEquals("CANCEL", ((OrderListItem) orders(again, 1, 1).getItemAtPosition(1)).status);
+        ChatTest.imLogout(); // the chat signs this user in
+        ChattingActivity chat = ChatTest.openChat(new Intent());
+        waitFor("cancel card with its amount", () -> ChatTest.has(chat, "已取消") && ChatTest.has(chat, "0.00元"));
     }
 
     // ---- helpers ----

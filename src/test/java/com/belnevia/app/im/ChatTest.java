@@ -240,7 +240,7 @@ public class ChatTest extends AppHarness {
         BelneviaUser user = login("13900140006", "c2");
         ChattingActivity chat = openChat(new Intent());
         EventBus.getDefault().post(new BuyVipEvent(keyword("会员")));
-        waitFor("vip list card", () -> has(chat, "滨江花园季卡会员") && has(chat, "滨江花园年卡会员"));
+        waitFor("vip list card", () -> has(chat, "滨江花园银卡会员") && has(chat, "滨江花园年卡会员"));
         chat.findViewById(R.id.buy_action_iv).performClick();
         waitFor("vip order card", () -> has(chat, "￥39.00元"));
         chat.findViewById(R.id.weixin_pay_ll).performClick();

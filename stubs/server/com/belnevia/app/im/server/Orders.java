@@ -71,10 +71,7 @@ final class Orders {
         }
         s.route("/provider/findTreeServiceItem", false, r -> tree(r.get("communityId")));
         s.route("/provider/search", false, this::search);
-        s.route("/provider/findServiceItem", false, r -> {
-            JsonArray l = items.getAsJsonArray(r.need("providerServiceId", "请选择服务"));
-            return l == null ? new JsonArray() : l;
-        });
+        s.route("/provider/findServiceItem", false, this::serviceItems);
         s.route("/provider/gotoOpenim", true, this::gotoOpenim);
         s.route("/homePage/msg", false, r -> s.seed.get("messages"));
         s.route("/order/app/bookingTimeList", false, r -> slots());
@@ -117,6 +114,19 @@ final class Orders {
         for (Map.Entry<String, JsonObject> e : mServices.entrySet()) {
             if (e.getValue().has("nodeType") && mServiceCommunity.get(e.getKey()).equals(r.get("communityId"))
                     && str(e.getValue(), "serviceName").toLowerCase().contains(key)) l.add(e.getValue());
+        }
+        return l;
+    }
+
+    /** The service's items, else its sub-services at the asked level; nothing for a service of another community. */
+    private Object serviceItems(StubServer.Req r) {
+        String id = r.need("providerServiceId", "请选择服务");
+        JsonObject svc = service(id), items = s.seed.getAsJsonObject("items");
+        List<JsonElement> l = new ArrayList<>();
+        if (svc == null || !mServiceCommunity.get(id).equals(r.get("communityId"))) return l;
+        if (items.has(id)) return items.get(id);
+        for (JsonElement e : svc.has("leafList") ? svc.getAsJsonArray("leafList") : new JsonArray()) {
+            if (str(e.getAsJsonObject(), "nodeLevel").equals(r.get("nodeLevel"))) l.add(e);
         }
         return l;
     }
@@ -331,7 +341,8 @@ final class Orders {
         if (!payable(o)) throw fail("该订单无法取消");
         o.status = "CANCEL";
         for (JsonObject p : o.pkgs) p.addProperty("status", "STORAGE");
-        s.card(r.user, "SERVICE_ORDER_CANCEL", m("orderNumber", o.orderNumber, "summoney", money(o.summoney),
+        s.card(r.user, "SERVICE_ORDER_CANCEL", m("orderNumber", o.orderNumber,
+                "summoney", money(o.summoney == null ? BigDecimal.ZERO : o.summoney),
                 "scheduleTime", o.serviceTime, "serviceName", o.serviceName, "userMemo", o.userMemo,
                 "contact", o.contact, "contactPhone", o.contactPhone));
         return OK;
