@@ -33,6 +33,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.android.tpush.XGPushBaseReceiver;
+import com.tencent.mm.sdk.modelpay.PayReq;
 
 
 import org.junit.Before;
@@ -149,8 +150,7 @@ public class PackageAccountTest extends AppHarness {
                 listener(IGetStoredPkgsModel.OnGetStoredPkgsListener.class, r)).getStoredPkgs());
         PkgBookOrderItem order = (PkgBookOrderItem) await(r -> new GeneratePkgBookOrderModel(listener(
                 IGeneratePkgBookOrderModel.OnGeneratePkgBookOrderListener.class, r)).generatePkgBookOrder(s.bookDate, s.orderTimeLine.get(0)));
-        List<?> vouchers = (List<?>) await(r -> new VoucherModel(listener(IVoucherModel.VoucherListener.class, r)).getMyVoucher(true, order.orderId));
-        assertEquals("100000001", zeroPay(order.orderId, ((Voucher) vouchers.get(0)).voucherRecordId, null));
+        paid(order.orderId);
 
         ChattingActivity chat = start(ChattingActivity.class, new Intent());
         View screen = chat.getWindow().getDecorView();
@@ -204,15 +204,10 @@ public class PackageAccountTest extends AppHarness {
         a.findViewById(R.id.mine_memberLayout).performClick();
         assertEquals(server.baseUrl() + "/h5/vip.html?packageId=vip1", started(a, WebViewActivity.class).getStringExtra("HTML_URL"));
 
-        // Payment answers unpaid; the server settles a VIP order only when a card brings it to zero (a free ticket).
         await(r -> new BuyVipModelImpl(listener(BuyVipModel.BuyVipListener.class, r)).buyVip("vip1"));
         List<com.alibaba.mobileim.conversation.YWMessage> chat = ImHub.messages(user.openimID, "dabaiim");
-        String orderId = JsonParser.parseString(chat.get(chat.size() - 1).getContent()).getAsJsonObject()
-                .getAsJsonObject("result").get("orderId").getAsString();
-        TicketsListEntity tickets = (TicketsListEntity) await(r -> new TicketsModel(
-                listener(ITicketsModel.OnGetTicketsListener.class, r)).getTickets(orderId, "c1", 1));
-        assertEquals(0, tickets.recordList.get(0).price, 0);
-        assertEquals("100000001", zeroPay(orderId, null, tickets.recordList.get(0).pkgDetailRecordId));
+        paid(JsonParser.parseString(chat.get(chat.size() - 1).getContent()).getAsJsonObject()
+                .getAsJsonObject("result").get("orderId").getAsString());
 
         c.pause().resume();
         waitFor("vip block", () -> "金卡会员".equals(text(a, R.id.mine_memberTypeTxt)));
@@ -407,13 +402,12 @@ public class PackageAccountTest extends AppHarness {
         return out.get();
     }
 
-    /** Pays through the app's pay model with a card covering the amount; returns the code the server answers. */
-    private static String zeroPay(String orderId, String voucherId, String ticketId) {
+    /** Asks for a WeChat payment through the app's pay model; the gateway's notice (the server's test hook) settles it. */
+    private static void paid(String orderId) {
         PayParam p = new PayParam();
         p.setPayId(orderId);
-        p.setVoucherRecordId(voucherId);
-        p.setPkgDetailRecordId(ticketId);
-        return ((BelneviaError) await(r -> new PayModel(listener(IPayModel.IPayListener.class, r)).requestWeixinPay(p))).code;
+        assertTrue(await(r -> new PayModel(listener(IPayModel.IPayListener.class, r)).requestWeixinPay(p)) instanceof PayReq);
+        server.paid(orderId);
     }
 
     private static UserInfoEntity userCenter(Predicate<UserInfoEntity> expected) {

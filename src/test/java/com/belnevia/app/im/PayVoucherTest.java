@@ -32,6 +32,7 @@ import com.belnevia.app.im.entity.BookingOrderItem;
 import com.belnevia.app.im.entity.CommandMessage;
 import com.belnevia.app.im.entity.PayParam;
 import com.belnevia.app.im.entity.PayResult;
+import com.belnevia.app.im.entity.TicketsListItem;
 import com.belnevia.app.im.entity.Voucher;
 import com.belnevia.app.im.entity.event.RefreshOrderListEvent;
 import com.belnevia.app.im.model.BuyVipModel;
@@ -67,7 +68,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs E1-E4 (payment) and F1-F4 (vouchers, tickets). */
+/** Jobs E1-E4 (payment) and F1-F5 (vouchers, tickets). */
 public class PayVoucherTest extends AppHarness {
 
     @Test
@@ -107,15 +108,15 @@ public class PayVoucherTest extends AppHarness {
     public void e3PaymentResultShowsMarkDialsAndRefreshesOrders() {
         BelneviaUser u = login("13907110003", "c1");
         String orderId = book(u, "1012");
-        settle(orderId, voucher("20"), "15");
+        settle(orderId, voucher("20"), "100");
         ActivityController<PayResultActivity> ctl = Robolectric.buildActivity(PayResultActivity.class,
                 new Intent().putExtra("orderId", orderId)).setup();
         PayResultActivity r = ctl.get();
         waitFor("pay mark", () -> text(r, R.id.pay_result_order_number_tv).length() > 0);
         assertEquals("支付成功", text(r, R.id.pay_result_paid_mark_tv));
-        assertEquals("已为您节省15.00元", text(r, R.id.pay_result_paid_saved_tv));
-        assertEquals("15.00元", text(r, R.id.pay_result_summoney_tv));
-        assertEquals("0.00元", text(r, R.id.pay_result_real_price_tv));
+        assertEquals("已为您节省30.00元", text(r, R.id.pay_result_paid_saved_tv));
+        assertEquals("100.00元", text(r, R.id.pay_result_summoney_tv));
+        assertEquals("70.00元", text(r, R.id.pay_result_real_price_tv));
         assertTrue(text(r, R.id.pay_result_order_number_tv).endsWith(orderId));
         assertEquals("已支付", text(r, R.id.pay_result_status_tv));
         assertFalse(text(r, R.id.pay_result_paidMark_time_tv).isEmpty());
@@ -170,7 +171,7 @@ public class PayVoucherTest extends AppHarness {
         assertEquals(R.drawable.bg_voucher, bg(first));
         assertEquals(R.drawable.bg_cards, bg(row(lv, 2)));
         assertEquals(R.drawable.bg_cards, bg(row(lv, 3)));
-        settle(book(u, "1012"), ((Voucher) lv.getItemAtPosition(0)).voucherRecordId, "5");
+        settle(book(u, "1012"), ((Voucher) lv.getItemAtPosition(0)).voucherRecordId, "50");
         refresh(a);
         assertEquals(R.drawable.bg_cards, bg(row(lv, 0)));
         a.findViewById(R.id.right_tv).performClick();
@@ -205,16 +206,16 @@ public class PayVoucherTest extends AppHarness {
         PullToRefreshListView ptr = t.findViewById(R.id.tickets_list_lv);
         ListView lv = ptr.getRefreshableView();
         waitFor("first page", () -> lv.getCount() == 11);
-        View free = row(lv, 1);
-        assertEquals("免费", text(free, R.id.item_tickets_price_tv));
-        assertEquals("日常保洁体验券", text(free, R.id.item_tickets_name_tv));
-        assertEquals(R.drawable.bg_tickets, bg(free));
+        View daily = row(lv, 1);
+        assertEquals("￥60.0", text(daily, R.id.item_tickets_price_tv));
+        assertEquals("日常保洁体验券", text(daily, R.id.item_tickets_name_tv));
+        assertEquals(R.drawable.bg_tickets, bg(daily));
         lv.setSelection(lv.getCount() - 1);
         waitFor("bottom", () -> lv.getLastVisiblePosition() == lv.getCount() - 1);
         shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor("second page", () -> lv.getCount() == 13);
         View expired = row(lv, 11);
-        assertEquals("￥20.0", text(expired, R.id.item_tickets_price_tv));
+        assertEquals("￥45.0", text(expired, R.id.item_tickets_price_tv));
         assertEquals(R.drawable.bg_cards, bg(expired));
         waitFor("top", () -> {
             lv.scrollListBy(-lv.getHeight() / 2);
@@ -240,11 +241,11 @@ public class PayVoucherTest extends AppHarness {
         chat.findViewById(R.id.cmd_order_btnUseCoupon).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ListView lv = d.findViewById(R.id.dialog_use_coupon_listCoupon);
-        waitFor("coupons", () -> lv.getCount() == 2);
-        shadowOf(lv).performItemClick(1);
+        waitFor("coupons", () -> lv.getCount() == 1); // the 20元 one needs 100元
+        shadowOf(lv).performItemClick(0);
         assertFalse(d.isShowing());
-        waitFor("card with coupon", () -> "￥79.0元".equals(text(chat, R.id.cmd_order_txtRealPayAmount)));
-        assertEquals("20元代金券", text(chat, R.id.cmd_order_txtUseCouponAmount));
+        waitFor("card with coupon", () -> "￥89.0元".equals(text(chat, R.id.cmd_order_txtRealPayAmount)));
+        assertEquals("10元代金券", text(chat, R.id.cmd_order_txtUseCouponAmount));
         assertEquals(1, ImHub.messages(u.openimID, "dabaiim").stream()
                 .filter(m -> m.getMessageBody().getContent().contains("BUY_VIP_STEP2")).count());
         chat.findViewById(R.id.cmd_order_btnUseCoupon).performClick();
@@ -267,7 +268,7 @@ public class PayVoucherTest extends AppHarness {
     }
 
     @Test
-    public void cancelledAlipayKeepsOrderUnpaidAndZeroAmountIsSettled() {
+    public void cancelledAlipayKeepsOrderUnpaidAndVoucherBelowItsMinimumIsRefused() {
         BelneviaUser u = login("13907110009", "c1");
         String orderId = book(u, "1012");
         PayActivity pay = pay(orderId);
@@ -286,9 +287,8 @@ public class PayVoucherTest extends AppHarness {
         amount.setText("15");
         assertEquals("0元  确认买单", text(pay, R.id.pay_ok_btn));
         pay.findViewById(R.id.pay_ok_btn).performClick();
-        waitFor("settled", pay::isFinishing);
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(PayResultActivity.class.getName(), started(pay).getComponent().getClassName());
+        waitFor("refused", () -> "该代金券满100元可用".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.isFinishing());
     }
 
     @Test
@@ -300,8 +300,7 @@ public class PayVoucherTest extends AppHarness {
         waitFor("all vouchers", () -> lv.getCount() == 4);
         shadowOf(lv).performItemClick(0);
         assertFalse(list.isFinishing());
-        settle(book(u, "1012"), voucher("10"), "5");
-        settle(book(u, "1012"), voucher("20"), "5");
+        settle(book(u, "1012"), voucher("10"), "50"); // and the 20元 one needs 100元, more than the order's 60元
         VoucherActivity none = start(VoucherActivity.class,
                 new Intent().putExtra("selectVoucher", true).putExtra("orderId", orderId));
         waitFor("no voucher", () -> none.getWindow().getDecorView().findViewById(R.id.nodata_tv) != null);
@@ -320,7 +319,34 @@ public class PayVoucherTest extends AppHarness {
         waitFor("available tickets", () -> sl.getCount() == 9);
         shadowOf(sl).performItemClick(1);
         assertTrue(sel.isFinishing());
-        assertEquals("-0元", text(pay, R.id.pay_tickets_reduce_tv));
+        assertEquals("-60元", text(pay, R.id.pay_tickets_reduce_tv));
+    }
+
+    @Test
+    public void f5TicketOnlyForItsServiceTakesOffWhatThePayScreenShows() {
+        BelneviaUser u = login("13907110011", "c1");
+        String deep = book(u, "1012"), daily = book(u, "1011");
+        PayActivity other = pay(deep);
+        other.findViewById(R.id.pay_tickets_lin).performClick();
+        TicketsListActivity none = start(TicketsListActivity.class, started(other));
+        waitFor("no ticket for 深度保洁", () -> none.getWindow().getDecorView().findViewById(R.id.nodata_tv) != null);
+        assertEquals("您暂无体验券", text(none, R.id.nodata_tv));
+
+        PayActivity pay = pay(daily);
+        waitFor("bill", () -> text(pay, R.id.pay_ok_btn).equals("60.00元  确认买单"));
+        pay.findViewById(R.id.pay_tickets_lin).performClick();
+        TicketsListActivity sel = start(TicketsListActivity.class, started(pay));
+        ListView sl = ((PullToRefreshListView) sel.findViewById(R.id.tickets_list_lv)).getRefreshableView();
+        waitFor("日常保洁 tickets", () -> sl.getCount() == 9);
+        String ticket = ((TicketsListItem) sl.getItemAtPosition(1)).pkgDetailRecordId;
+        assertEquals("该体验券不适用于此服务", ((BelneviaError) payRequest(deep, null, ticket, "200")).message);
+        shadowOf(sl).performItemClick(1);
+        assertEquals("-60元", text(pay, R.id.pay_tickets_reduce_tv));
+        assertEquals("0.00元  确认买单", text(pay, R.id.pay_ok_btn));
+        pay.findViewById(R.id.pay_ok_btn).performClick();
+        waitFor("settled", pay::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(PayResultActivity.class.getName(), started(pay).getComponent().getClassName());
     }
 
     /** Catches what closing the result screen posts. */
@@ -435,21 +461,28 @@ public class PayVoucherTest extends AppHarness {
         return r.get().stream().filter(v -> price.equals(v.getPrice())).findFirst().get().voucherRecordId;
     }
 
-    /** A payment the voucher brings to 0, which the server settles at once. */
-    private static void settle(String orderId, String voucherId, String summoney) {
+    /** Asks for a WeChat payment through the app's pay model: the WeChat request, or the server's error. */
+    private static Object payRequest(String orderId, String voucherId, String ticketId, String summoney) {
         PayParam p = new PayParam();
         p.setPayId(orderId);
         p.setVoucherRecordId(voucherId);
+        p.setPkgDetailRecordId(ticketId);
         p.setSummoney(summoney);
-        AtomicReference<BelneviaError> r = new AtomicReference<>();
+        AtomicReference<Object> r = new AtomicReference<>();
         new PayModel(new IPayModel.IPayListener() {
-            public void onWexinPaySuccess(PayReq payReq) { r.set(new BelneviaError("not settled")); }
+            public void onWexinPaySuccess(PayReq payReq) { r.set(payReq); }
             public void onWexinPayFail(BelneviaError error) { r.set(error); }
             public void onAliPaySuccess(String payInfo) { }
             public void onAliPayFail(BelneviaError error) { }
         }).requestWeixinPay(p);
-        waitFor("settled", () -> r.get() != null);
-        assertEquals(PayModel.ERROR_CODE_ZERO_PAY_SUCCESS, r.get().code);
+        waitFor("pay request", () -> r.get() != null);
+        return r.get();
+    }
+
+    /** A WeChat payment the gateway's notice (the server's test hook) settles. */
+    private static void settle(String orderId, String voucherId, String summoney) {
+        assertTrue(payRequest(orderId, voucherId, null, summoney) instanceof PayReq);
+        server.paid(orderId);
     }
 
     private static void imLogin(BelneviaUser u) {

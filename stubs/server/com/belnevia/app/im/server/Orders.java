@@ -54,7 +54,7 @@ final class Orders {
     }
 
     private final StubServer s;
-    private final Map<String, Order> mOrders = new LinkedHashMap<>();
+    final Map<String, Order> mOrders = new LinkedHashMap<>();
     private final Map<String, JsonObject> mServices = new LinkedHashMap<>(); // every tree node and item by id
     private final Map<String, String> mServiceCommunity = new HashMap<>();
 
@@ -236,7 +236,8 @@ final class Orders {
         return m("quote", o.quote, "summoney", money(o.summoney), "userMemo", o.userMemo, "discount", discount(o));
     }
 
-    /** Amount due = amount x discount (reduction rounded half-up to cents) - card value, floored at 0. */
+    /** Amount due = amount x discount (reduction rounded half-up to cents) - card value, floored at 0. A voucher's
+     *  minimum applies to the amount before the discount; a ticket only to an order of its service. */
     private Object pay(StubServer.Req r) {
         Order o = own(r);
         if (!payable(o)) throw fail(o.paid ? "订单已支付" : "订单已结束，无法支付");
@@ -248,11 +249,10 @@ final class Orders {
                 .setScale(2, RoundingMode.HALF_UP));
         JsonObject voucher = card(r.user.vouchers, "voucherRecordId", r.get("voucherRecordId"), "NOT_USED");
         JsonObject ticket = card(r.user.tickets, "pkgDetailRecordId", r.get("pkgDetailRecordId"), "AVAILABLE");
+        if (voucher != null && amount.compareTo(minimum(voucher)) < 0) throw fail("该代金券" + str(voucher, "availableCondition"));
+        if (ticket != null && !str(ticket, "serviceName").equals(o.serviceName)) throw fail("该体验券不适用于此服务");
         if (voucher != null) due = due.subtract(new BigDecimal(str(voucher, "price")));
-        if (ticket != null) {
-            BigDecimal price = ticket.get("price").getAsBigDecimal();
-            due = price.signum() == 0 ? BigDecimal.ZERO : due.subtract(price); // a free ticket covers the service
-        }
+        if (ticket != null) due = due.subtract(ticket.get("price").getAsBigDecimal());
         due = due.max(BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP);
         o.summoney = amount;
         o.realPrice = due;
@@ -290,6 +290,12 @@ final class Orders {
         throw fail("卡券不存在");
     }
 
+    /** The least amount a voucher needs, read from its condition text ("满50元可用"; none: 0). */
+    private static BigDecimal minimum(JsonObject voucher) {
+        String n = str(voucher, "availableCondition").replaceAll("[^0-9.]", "");
+        return n.isEmpty() ? BigDecimal.ZERO : new BigDecimal(n);
+    }
+
     private static String md5(String text) {
         try {
             byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
@@ -299,8 +305,8 @@ final class Orders {
         }
     }
 
-    /** Marks the order paid; only a payment with nothing due gets here (no gateway notice is served). */
-    private void settle(Order o) {
+    /** Marks the order paid: a payment with nothing due, or the gateway's notice (StubServer.paid). */
+    void settle(Order o) {
         Users.User u = o.user;
         o.paid = true;
         o.status = "PAID";
@@ -368,19 +374,25 @@ final class Orders {
         return OK;
     }
 
+    /** isValid: the unused ones; for an order of a fixed amount only those whose minimum it reaches. */
     private Object vouchers(StubServer.Req r) {
         boolean valid = "true".equals(r.get("isValid"));
+        Order o = valid && r.get("orderId") != null ? own(r) : null;
+        BigDecimal amount = o != null && o.quote ? o.summoney : null;
         List<JsonObject> l = new ArrayList<>();
-        for (JsonObject v : r.user.vouchers) if (!valid || "NOT_USED".equals(str(v, "status"))) l.add(v);
+        for (JsonObject v : r.user.vouchers) {
+            if (!valid || "NOT_USED".equals(str(v, "status")) && (amount == null || amount.compareTo(minimum(v)) >= 0)) l.add(v);
+        }
         return l;
     }
 
+    /** With orderId (select mode): the available tickets of that order's service. */
     private Object tickets(StubServer.Req r) {
-        boolean select = r.get("orderId") != null;
+        Order o = r.get("orderId") != null ? own(r) : null;
         String cid = r.get("communityId");
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject t : r.user.tickets) {
-            if ((select && !"AVAILABLE".equals(str(t, "status")))
+            if ((o != null && (!"AVAILABLE".equals(str(t, "status")) || !str(t, "serviceName").equals(o.serviceName)))
                     || (cid != null && t.has("communityId") && !cid.equals(str(t, "communityId")))) continue;
             l.add(t);
         }

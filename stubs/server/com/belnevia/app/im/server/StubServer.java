@@ -159,6 +159,11 @@ public class StubServer {
         return null;
     }
 
+    /** Test hook: the payment gateway's notice that the order's payment, asked for through the app, went through. */
+    public synchronized void paid(String orderId) {
+        orders.settle(orders.mOrders.get(orderId));
+    }
+
     /** Test hook: the app version offered (JSON as seed.json's "version", {base} allowed); returns the previous one. */
     public synchronized String setVersion(String json) {
         String old = seed.get("version").toString();
