@@ -196,7 +196,7 @@ public class ChatTest extends AppHarness {
                 && has(chat, "韵达快递包裹已签收") && has(chat, "后台消息"));
 
         List<BelneviaMessage> stored = MessageDao.getInstance().queryAllByIdDesc();
-        assertEquals(2, stored.size());
+        assertEquals("with the server's notice of the new user's stored packages", 3, stored.size());
         assertEquals("5 韵达快递包裹已签收", stored.get(0).type + " " + stored.get(0).content);
         assertEquals("4 中通快递包裹已到服务站", stored.get(1).type + " " + stored.get(1).content);
 

@@ -26,6 +26,7 @@ import com.belnevia.app.im.entity.BelneviaMessage;
 import com.belnevia.app.im.entity.BelneviaUser;
 import com.belnevia.app.im.network.DownloadService;
 import com.belnevia.app.im.openim.OpenImApi;
+import com.belnevia.app.im.presenter.LoginPresenter;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -124,13 +125,15 @@ public class HomeTest extends AppHarness {
     @Test
     public void homeShowsServicesAdsStoredMessagesNewestFirstAndPullReloads() {
         BelneviaUser user = login("13922090001", "c1");
+        new LoginPresenter(RuntimeEnvironment.getApplication()).loginIM(user.openimID, "<IM_PASSWORD>");
+        waitFor("the system account's notice of stored packages kept", () -> MessageDao.getInstance().queryAllByIdDesc().size() == 1);
         stored("5", "旧的签收");
         stored("4", "新的包裹");
         MainActivity a = openHome();
         assertEquals(user.getAddress().communityName, ((TextView) a.findViewById(R.id.community_tv)).getText().toString());
         waitFor("two big tiles", () -> text(row(a, 0), "快递到家") != null);
         assertTrue(text(row(a, 0), "家政保洁") != null);
-        assertEquals(Arrays.asList("新的包裹", "旧的签收", "小区停水通知", "您有包裹待领取", "包裹已签收"), titles(a));
+        assertEquals(Arrays.asList("新的包裹", "旧的签收", "包裹到站提醒", "小区停水通知", "您有包裹待领取", "包裹已签收"), titles(a));
         assertTrue(row(a, 1).findViewById(R.id.home_ad_iv).hasOnClickListeners());
         assertTrue(row(a, 3).findViewById(R.id.home_ad_iv).hasOnClickListeners());
         waitFor("im login", () -> user.openimID.equals(OpenImApi.getYWIMKitInstance().getIMCore().getLoginUserId()));
@@ -144,9 +147,13 @@ public class HomeTest extends AppHarness {
         touch(list, MotionEvent.ACTION_MOVE, y + 250);
         assertTrue(bar.getTranslationY() > 0);
         touch(list, MotionEvent.ACTION_UP, y + 250);
-        waitFor("reloaded", () -> titles(a).size() == 6 && "刚到的通知".equals(titles(a).get(0)));
+        waitFor("reloaded", () -> titles(a).size() == 7 && "刚到的通知".equals(titles(a).get(0)));
         waitFor("refresh ended", () -> bar.getTranslationY() == 0);
         assertNull("same version: no update dialog", ShadowDialog.getLatestDialog());
+
+        tap(row(a, 2), "包裹到站提醒");
+        ChattingActivity chat = start(ChattingActivity.class, next(a, ChattingActivity.class));
+        waitFor("package cards", () -> ChatTest.has(chat, "您的顺丰速运包裹") && ChatTest.has(chat, "您的圆通速递包裹"));
     }
 
     @Test
@@ -185,7 +192,7 @@ public class HomeTest extends AppHarness {
 
         tap(row(a, 2), "本地签收");
         next(a, MyPkgListActivity.class);
-        assertTrue(MessageDao.getInstance().queryAllByIdDesc().isEmpty());
+        assertEquals("only the system account's package notice is left", 1, MessageDao.getInstance().queryAllByIdDesc().size());
         assertFalse(titles(a).contains("本地签收"));
 
         tap(row(a, 2), "您有包裹待领取");

@@ -122,7 +122,8 @@ public class PackageAccountTest extends AppHarness {
         msg.type = "4";
         ChattingActivity chat = start(ChattingActivity.class, new Intent().putExtra(ChattingActivity.EXPRESS_MSG, msg));
         View screen = chat.getWindow().getDecorView();
-        waitFor("express cards", () -> withText(screen, "全给本王送上来").size() == 3);
+        // one card per stored package, and the system account's notice of them (a new user's first IM sign-in)
+        waitFor("express cards", () -> withText(screen, "全给本王送上来").size() == 4);
         tap(withText(screen, "全给本王送上来").get(0));
         waitFor("charges", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.service_info_ok_bt) != null);

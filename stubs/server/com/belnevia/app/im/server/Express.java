@@ -8,6 +8,9 @@ import static com.belnevia.app.im.server.StubServer.m;
 import static com.belnevia.app.im.server.StubServer.money;
 import static com.belnevia.app.im.server.StubServer.str;
 
+import com.alibaba.mobileim.ImHub;
+import com.alibaba.mobileim.YWAPI;
+import com.alibaba.mobileim.login.IYWConnectionListener;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -27,6 +30,20 @@ final class Express {
         s.route("/express/client/generatePkgBookOrder", true, this::bookDelivery);
         s.route("/express/client/urgeOrder", true, this::urge);
         s.route("/express/client/pushExpress", true, this::push);
+        YWAPI.getIMKitInstance().getIMCore().addConnectionListener(new IYWConnectionListener() {
+            public void onDisconnect(int code, String info) {
+            }
+
+            public void onReConnecting() {
+            }
+
+            public void onReConnected() {
+                synchronized (s) {
+                    Users.User u = s.users.expressDue.remove(YWAPI.getIMKitInstance().getIMCore().getLoginUserId());
+                    if (u != null) notice(u);
+                }
+            }
+        });
     }
 
     String detailUrl(Users.User u, JsonObject p) {
@@ -113,6 +130,17 @@ final class Express {
         }
         s.text(r.user, "已为您催促派送员，包裹将尽快送达，请保持电话畅通。");
         return OK;
+    }
+
+    /** The system account's notice of the stored packages, as the app's notification helper unwraps it ("customize"). */
+    private void notice(Users.User u) {
+        int n = withStatus(u, "STORAGE").size();
+        if (n == 0) return;
+        String place = u.address == null ? "小区" : str(u.address, "communityName");
+        Object notice = m("commandId", "EXPRESS_NOTIFICATION", "isFromHome", "no", "result", m("model", "DELIVERY",
+                "title", "包裹到站提醒", "content", "您有" + n + "个包裹已到达" + place + "服务站，点击预约送货上门。",
+                "mobile", str(s.seed, "courierPhone"), "thumbUrl", s.base + "/img/express.png"));
+        ImHub.sendCustom("云帆助手", u.openimID, s.gson.toJson(m("customize", notice)));
     }
 
     /** One EXPRESS_NOTIFICATION card per stored package. */

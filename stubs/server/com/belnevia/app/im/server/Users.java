@@ -34,6 +34,7 @@ final class Users {
     private final Map<String, User> mByMobile = new HashMap<>();
     private final Map<String, String[]> mCodes = new HashMap<>(); // mobile -> {code, expiry millis, used "1"}
     final Map<String, User> byToken = new HashMap<>();
+    final Map<String, User> expressDue = new HashMap<>(); // openimID -> new user owed the stored-packages notice
     final Map<String, byte[]> photos = new HashMap<>();
 
     Users(StubServer s) {
@@ -127,6 +128,7 @@ final class Users {
             p.addProperty("storeTime", stored.format(f));
             if ("SIGNED".equals(str(p, "status"))) p.addProperty("completeDeliverTime", stored.plusHours(2).format(f));
             if (!p.has("level")) p.addProperty("level", -1);
+            if ("STORAGE".equals(str(p, "status"))) expressDue.put(u.openimID, u);
             u.packages.add(p);
         }
         return u;
