@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.YWIMCore;
+import com.android.volley.RequestQueue;
 
 import com.belnevia.app.im.config.AppSetting;
 import com.belnevia.app.im.entity.BelneviaError;
@@ -16,8 +17,10 @@ import com.belnevia.app.im.model.impl.BaseModel;
 import com.belnevia.app.im.model.impl.LoginModelImpl;
 import com.belnevia.app.im.model.impl.MyAddressModel;
 import com.belnevia.app.im.model.impl.ValidateCodeModel;
+import com.belnevia.app.im.network.VolleyUtil;
 import com.belnevia.app.im.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -27,6 +30,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -66,6 +70,25 @@ public abstract class AppHarness {
         Field all = YWIMCore.class.getDeclaredField("mConnectionListeners");
         all.setAccessible(true);
         ((List<?>) all.get(YWAPI.getIMKitInstance().getIMCore())).removeIf(l -> l.getClass() == current.getClass() && l != current);
+    }
+
+    /**
+     * Volley hands its answers to the main looper, which each test ends by clearing: a request left unanswered would hold
+     * back every later request to its URL (Volley queues one at a time per cache key), so each test waits for its own.
+     */
+    @After
+    public void answerPendingRequests() throws Exception {
+        Field queue = VolleyUtil.class.getDeclaredField("sQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) == null) return;
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        Set<?> inFlight = (Set<?>) current.get(queue.get(null));
+        waitFor("requests answered", () -> {
+            synchronized (inFlight) {
+                return inFlight.isEmpty();
+            }
+        });
     }
 
     /** Runs the main looper (Volley answers and IM callbacks arrive there) until the condition holds, at most 10 s. */

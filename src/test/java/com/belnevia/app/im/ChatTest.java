@@ -198,7 +198,7 @@ public class ChatTest extends AppHarness {
                 && has(chat, "韵达快递包裹已签收") && has(chat, "后台消息"));
 
         List<BelneviaMessage> stored = MessageDao.getInstance().queryAllByIdDesc();
-        assertEquals(2, stored.size());
+        assertEquals("with the server's notice of the new user's stored packages", 3, stored.size());
         assertEquals("5 韵达快递包裹已签收", stored.get(0).type + " " + stored.get(0).content);
         assertEquals("4 中通快递包裹已到服务站", stored.get(1).type + " " + stored.get(1).content);
 
@@ -248,7 +248,7 @@ public class ChatTest extends AppHarness {
         ((BaseJsObject) shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("belnevia")).buyVip(); // the page's script
         waitFor("page and personal centre closed", () -> page.isFinishing() && mine.isFinishing());
         ChattingActivity chat = openChat(started(page, ChattingActivity.class));
-        waitFor("vip list card", () -> has(chat, "滨江花园季卡会员") && has(chat, "滨江花园年卡会员"));
+        waitFor("vip list card", () -> has(chat, "滨江花园银卡会员") && has(chat, "滨江花园年卡会员"));
         assertTrue(has(alreadyOpen, "滨江花园年卡会员"));
         assertEquals("asked once", 1, cards(user, "BUY_VIP_STEP1").size());
         chat.findViewById(R.id.buy_action_iv).performClick();

@@ -28,11 +28,13 @@ import com.belnevia.app.im.model.impl.*;
 import com.belnevia.app.im.openim.OpenImApi;
 import com.belnevia.app.im.util.CommonUtils;
 import com.belnevia.app.im.view.BaseJsObject;
+import com.belnevia.app.im.server.GatewayNotice;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.android.tpush.XGPushBaseReceiver;
+import com.tencent.mm.sdk.modelpay.PayReq;
 
 
 import org.junit.Before;
@@ -123,7 +125,8 @@ public class PackageAccountTest extends AppHarness {
         msg.type = "4";
         ChattingActivity chat = start(ChattingActivity.class, new Intent().putExtra(ChattingActivity.EXPRESS_MSG, msg));
         View screen = chat.getWindow().getDecorView();
-        waitFor("express cards", () -> withText(screen, "全给本王送上来").size() == 3);
+        // one card per stored package, and the system account's notice of them (a new user's first IM sign-in)
+        waitFor("express cards", () -> withText(screen, "全给本王送上来").size() == 4);
         tap(withText(screen, "全给本王送上来").get(0));
         waitFor("charges", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.service_info_ok_bt) != null);
@@ -151,8 +154,7 @@ public class PackageAccountTest extends AppHarness {
                 listener(IGetStoredPkgsModel.OnGetStoredPkgsListener.class, r)).getStoredPkgs());
         PkgBookOrderItem order = (PkgBookOrderItem) await(r -> new GeneratePkgBookOrderModel(listener(
                 IGeneratePkgBookOrderModel.OnGeneratePkgBookOrderListener.class, r)).generatePkgBookOrder(s.bookDate, s.orderTimeLine.get(0)));
-        List<?> vouchers = (List<?>) await(r -> new VoucherModel(listener(IVoucherModel.VoucherListener.class, r)).getMyVoucher(true, order.orderId));
-        assertEquals("100000001", zeroPay(order.orderId, ((Voucher) vouchers.get(0)).voucherRecordId, null));
+        paid(order.orderId);
 
         ChattingActivity chat = start(ChattingActivity.class, new Intent());
         View screen = chat.getWindow().getDecorView();
@@ -206,15 +208,10 @@ public class PackageAccountTest extends AppHarness {
         a.findViewById(R.id.mine_memberLayout).performClick();
         assertEquals(server.baseUrl() + "/h5/vip.html?packageId=vip1", started(a, WebViewActivity.class).getStringExtra("HTML_URL"));
 
-        // Payment answers unpaid; the server settles a VIP order only when a card brings it to zero (a free ticket).
         await(r -> new BuyVipModelImpl(listener(BuyVipModel.BuyVipListener.class, r)).buyVip("vip1"));
         List<com.alibaba.mobileim.conversation.YWMessage> chat = ImHub.messages(user.openimID, "dabaiim");
-        String orderId = JsonParser.parseString(chat.get(chat.size() - 1).getContent()).getAsJsonObject()
-                .getAsJsonObject("result").get("orderId").getAsString();
-        TicketsListEntity tickets = (TicketsListEntity) await(r -> new TicketsModel(
-                listener(ITicketsModel.OnGetTicketsListener.class, r)).getTickets(orderId, "c1", 1));
-        assertEquals(0, tickets.recordList.get(0).price, 0);
-        assertEquals("100000001", zeroPay(orderId, null, tickets.recordList.get(0).pkgDetailRecordId));
+        paid(JsonParser.parseString(chat.get(chat.size() - 1).getContent()).getAsJsonObject()
+                .getAsJsonObject("result").get("orderId").getAsString());
 
         c.pause().resume();
         waitFor("vip block", () -> "金卡会员".equals(text(a, R.id.mine_memberTypeTxt)));
@@ -413,13 +410,12 @@ public class PackageAccountTest extends AppHarness {
         return out.get();
     }
 
-    /** Pays through the app's pay model with a card covering the amount; returns the code the server answers. */
-    private static String zeroPay(String orderId, String voucherId, String ticketId) {
+    /** Asks for a WeChat payment through the app's pay model; the payment gateway's notice (GatewayNotice, test code) settles it. */
+    private static void paid(String orderId) {
         PayParam p = new PayParam();
         p.setPayId(orderId);
-        p.setVoucherRecordId(voucherId);
-        p.setPkgDetailRecordId(ticketId);
-        return ((BelneviaError) await(r -> new PayModel(listener(IPayModel.IPayListener.class, r)).requestWeixinPay(p))).code;
+        assertTrue(await(r -> new PayModel(listener(IPayModel.IPayListener.class, r)).requestWeixinPay(p)) instanceof PayReq);
+        GatewayNotice.paid(server, orderId);
     }
 
     private static UserInfoEntity userCenter(Predicate<UserInfoEntity> expected) {
