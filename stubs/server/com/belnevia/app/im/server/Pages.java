@@ -1,5 +1,5 @@
 // Backend stand-in (see StubServer): the h5 pages the app's WebView opens. Plain HTML on one template; buttons call
-// the app's JavaScript bridge window.belnevia (view/BaseJsObject) and, for cancel and VIP purchase, the server.
+// the app's JavaScript bridge window.belnevia (view/BaseJsObject) and, for cancel, the server.
 package com.belnevia.app.im.server;
 
 import static com.belnevia.app.im.server.StubServer.money;
@@ -95,8 +95,7 @@ final class Pages {
     }
 
     private String vipRow(JsonObject pkg, StubServer.Req r) {
-        String buy = r.user == null ? "" : button("立即购买", "post('/vip/buyVip','packageId=" + str(pkg, "packageId")
-                + "&login=" + r.user.token + "',function(){B.buyVip()})");
+        String buy = r.user == null ? "" : button("立即购买", "B.buyVip()"); // the chat offers the packages and takes the order
         return "<p>" + esc(str(pkg, "desc")) + "</p>" + row("价格", str(pkg, "price") + "元/" + str(pkg, "days") + "天") + buy;
     }
 
