@@ -52,6 +52,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +62,7 @@ public class BookingOrderTest extends AppHarness {
 
     @Test
     public void searchListsCommunityMatchesAndOpensTappedService() {
-        login("13983210001", "c2");
+        BelneviaUser user = login("13983210001", "c2");
         MainActivity home = start(MainActivity.class, new Intent(app(), MainActivity.class));
         next();
         home.findViewById(R.id.search_iv).performClick();
@@ -77,19 +78,28 @@ public class BookingOrderTest extends AppHarness {
         assertEquals("居家保洁 日常保洁 开荒保洁 ", names.toString());
         keyword.setText("洗车");
         waitFor("no match", () -> results.getCount() == 0);
-        keyword.setText("居家");
-        waitFor("one match", () -> results.getCount() == 1);
+        keyword.setText("维修");
+        waitFor("two matches", () -> results.getCount() == 2);
         shadowOf(results).performItemClick(0);
         Intent booking = next();
         assertEquals(OrderBookingActivity.class.getName(), booking.getComponent().getClassName());
         assertEquals("MENU_ITEM", booking.getStringExtra("nodeType"));
-        assertEquals("201", booking.getStringExtra("providerServiceId"));
+        assertEquals("202", booking.getStringExtra("providerServiceId"));
         assertEquals("1", booking.getStringExtra("nodeLevel"));
         assertTrue(a.isFinishing());
-        // a menu without its own items offers its sub-services on the type row
+        // a menu without its own items offers what its sub-services book: 水电维修's items and 开锁换锁, each priced
         OrderBookingActivity b = start(OrderBookingActivity.class, booking);
-        assertEquals(3, pickService(b, 2).getCount());
-        assertEquals("开荒保洁 ", text(b, R.id.order_booking_service_type_tv));
+        ListView rows = pickService(b, 2);
+        assertEquals(3, rows.getCount());
+        for (int i = 0; i < 3; i++) assertNotNull(((ServiceItem) rows.getItemAtPosition(i)).unit);
+        assertEquals("开锁换锁 80元/次", text(b, R.id.order_booking_service_type_tv));
+        waitFor("user info", () -> text(b, R.id.order_booking_user_name_tv).length() > 0);
+        pickTime(b, 0, 0);
+        b.findViewById(R.id.order_booking_ok_btn).performClick();
+        waitFor("booked", b::isFinishing);
+        List<YWMessage> chat = ImHub.messages(user.openimID, "dabaiim");
+        String card = chat.get(chat.size() - 1).getContent();
+        assertTrue(card, card.contains("开锁换锁") && card.contains("80.00"));
     }
 
     @Test

@@ -238,19 +238,17 @@ public class ChatTest extends AppHarness {
     }
 
     @Test
-    public void buysVipInChat() {
+    public void buysVipInChat() throws Exception {
         BelneviaUser user = login("13900140006", "c2");
         ChattingActivity alreadyOpen = openChat(new Intent());
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        waitFor("member block", () -> mine.findViewById(R.id.mine_memberBuyBtn).getVisibility() == View.VISIBLE);
-        mine.findViewById(R.id.mine_memberBuyBtn).performClick();
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started(mine, WebViewActivity.class)).setup().get();
-        ((BaseJsObject) shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("belnevia")).buyVip(); // the page's script
-        waitFor("page and personal centre closed", () -> page.isFinishing() && mine.isFinishing());
-        ChattingActivity chat = openChat(started(page, ChattingActivity.class));
+        ChattingActivity chat = buyVipFromMine(new Intent());
         waitFor("vip list card", () -> has(chat, "滨江花园银卡会员") && has(chat, "滨江花园年卡会员"));
         assertTrue(has(alreadyOpen, "滨江花园年卡会员"));
         assertEquals("asked once", 1, cards(user, "BUY_VIP_STEP1").size());
+        chat.findViewById(R.id.title_right_iv).performClick();
+        buyVipFromMine(started(chat, MineActivity.class));
+        answerPendingRequests();
+        assertEquals("asked once with two chats open", 2, cards(user, "BUY_VIP_STEP1").size());
         chat.findViewById(R.id.buy_action_iv).performClick();
         waitFor("vip order card", () -> has(chat, "￥39.00元"));
         chat.findViewById(R.id.weixin_pay_ll).performClick();
@@ -267,7 +265,7 @@ public class ChatTest extends AppHarness {
         imLogout();
         BelneviaUser noAddress = login("13900140016", null);
         ChattingActivity bare = openChat(new Intent());
-        EventBus.getDefault().post(new BuyVipEvent(keyword("VIP")));
+        EventBus.getDefault().postSticky(new BuyVipEvent(keyword("VIP"))); // as the member page posts it
         waitFor("command failure toast", () -> "您所在的小区暂未开通会员服务".equals(ShadowToast.getTextOfLatestToast()));
         new BuyVipPresenter().buyVip("vip2");
         waitFor("order card", () -> has(bare, "￥39.00元"));
@@ -311,6 +309,20 @@ public class ChatTest extends AppHarness {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Personal centre → 开通会员 → the page's script calls buyVip(); both close and go, as the back stack drops them. */
+    private static ChattingActivity buyVipFromMine(Intent intent) {
+        ActivityController<MineActivity> mine = Robolectric.buildActivity(MineActivity.class, intent).setup();
+        waitFor("member block", () -> mine.get().findViewById(R.id.mine_memberBuyBtn).getVisibility() == View.VISIBLE);
+        mine.get().findViewById(R.id.mine_memberBuyBtn).performClick();
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, started(mine.get(), WebViewActivity.class)).setup();
+        ((BaseJsObject) shadowOf((WebView) page.get().findViewById(R.id.webview)).getJavascriptInterface("belnevia")).buyVip();
+        waitFor("page and personal centre closed", () -> page.get().isFinishing() && mine.get().isFinishing());
+        Intent chat = started(page.get(), ChattingActivity.class);
+        page.destroy();
+        mine.destroy();
+        return openChat(chat);
     }
 
     static ChattingActivity openChat(Intent intent) {

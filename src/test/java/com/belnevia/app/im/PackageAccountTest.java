@@ -296,6 +296,19 @@ public class PackageAccountTest extends AppHarness {
         assertEquals("上海市滨江花园3号楼302", text(account, R.id.account_info_userAddressTxt));
         assertEquals("c2", AppSetting.getInstance().getBelneviaUser().address.communityId);
         userCenter(i -> "上海上海市滨江花园3号楼302".equals(i.address.fullAddress));
+
+        MyAddressActivity again = start(MyAddressActivity.class, new Intent().putExtra("ADDRESS", AppSetting.getInstance().getBelneviaUser().address));
+        again.findViewById(R.id.my_address_selectCommunityBtn).performClick();
+        SelectCommunityActivity other = start(SelectCommunityActivity.class, started(again, SelectCommunityActivity.class));
+        ListView otherCommunities = (ListView) other.findViewById(R.id.select_community_communityListView);
+        waitFor("communities", () -> count(otherCommunities) == 2);
+        otherCommunities.performItemClick(null, 0, 0);
+        assertEquals("翠湖苑", text(again, R.id.my_address_communityTitle));
+        assertEquals("the old building goes with the old community", "", text(again, R.id.my_address_detailAddressTxt));
+        ((EditText) again.findViewById(R.id.my_address_detailAddressTxt)).setText("5号楼501");
+        again.findViewById(R.id.my_address_saveAddressBtn).performClick();
+        waitFor("saved", again::isFinishing);
+        userCenter(i -> "c1".equals(i.address.communityId) && "5号楼501".equals(i.address.address));
     }
 
     @Test

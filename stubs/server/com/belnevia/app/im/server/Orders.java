@@ -118,7 +118,7 @@ final class Orders {
         return l;
     }
 
-    /** The service's items, else its sub-services at the asked level; nothing for a service of another community. */
+    /** The service's items, else what can be booked under its sub-services at the asked level; nothing for a service of another community. */
     private Object serviceItems(StubServer.Req r) {
         String id = r.need("providerServiceId", "请选择服务");
         JsonObject svc = service(id), items = s.seed.getAsJsonObject("items");
@@ -126,7 +126,10 @@ final class Orders {
         if (svc == null || !mServiceCommunity.get(id).equals(r.get("communityId"))) return l;
         if (items.has(id)) return items.get(id);
         for (JsonElement e : svc.has("leafList") ? svc.getAsJsonArray("leafList") : new JsonArray()) {
-            if (str(e.getAsJsonObject(), "nodeLevel").equals(r.get("nodeLevel"))) l.add(e);
+            JsonObject n = e.getAsJsonObject();
+            if (!str(n, "nodeLevel").equals(r.get("nodeLevel"))) continue;
+            if (n.has("price")) l.add(n); // a menu offers its seeded items instead
+            else if (items.has(str(n, "providerServiceId"))) items.getAsJsonArray(str(n, "providerServiceId")).forEach(l::add);
         }
         return l;
     }

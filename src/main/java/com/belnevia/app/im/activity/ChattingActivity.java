@@ -281,8 +281,9 @@ public class ChattingActivity extends BaseActivity implements ImView {
     }
 
     public void onEvent(BuyVipEvent buyVipEvent) {
-        EventBus.getDefault().removeStickyEvent(buyVipEvent);
-        commandPresenter.getCommandByKeyWord(buyVipEvent.getCommandParam());
+        if (EventBus.getDefault().removeStickyEvent(buyVipEvent)) {
+            commandPresenter.getCommandByKeyWord(buyVipEvent.getCommandParam());
+        }
     }
 
 

@@ -164,6 +164,7 @@ public class MyAddressActivity extends BaseActivity
         mUserAddress.communityId = pUserAddress.communityId;
         mUserAddress.communityName = pUserAddress.communityName;
         mUserAddress.districtId = pUserAddress.districtId;
+        mUserAddress.address = null;
         mMyDetailAddressTxt.setText("");
         showAddressInfo();
     }
