@@ -186,7 +186,7 @@ public class YWChattingFragment extends Fragment {
         column.addView(body);
         row.addView(column);
         String avatarPath = contact.getAvatarPath();
-        if (avatarPath.matches("\\d+")) {
+        if (avatarPath != null && avatarPath.matches("\\d+")) {
             ImageView avatar = new ImageView(context);
             avatar.setImageResource(Integer.parseInt(avatarPath));
             row.addView(avatar, self ? -1 : 0, new LinearLayout.LayoutParams(dp(40), dp(40)));

@@ -4,7 +4,9 @@ import android.os.Looper;
 
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.YWIMCore;
+import com.android.volley.NoConnectionError;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 
 import com.belnevia.app.im.config.AppSetting;
 import com.belnevia.app.im.entity.BelneviaError;
@@ -104,6 +106,25 @@ public abstract class AppHarness {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the request with the network down (requests made meanwhile fail with no connection) until it is answered. */
+    protected static void offline(Runnable request, String what, BooleanSupplier answered) throws Exception {
+        Field queue = VolleyUtil.class.getDeclaredField("sQueue");
+        queue.setAccessible(true);
+        Object online = queue.get(null);
+        RequestQueue down = new RequestQueue(new NoCache(), r -> {
+            throw new NoConnectionError();
+        }, 1);
+        down.start();
+        queue.set(null, down);
+        try {
+            request.run();
+            waitFor(what, answered);
+        } finally {
+            queue.set(null, online);
+            down.stop();
+        }
     }
 
     /** Logs a user in with the SMS code through the app's own models and caches it; communityId null leaves it without one. */

@@ -28,9 +28,12 @@ import com.belnevia.app.im.model.*;
 import com.belnevia.app.im.model.impl.*;
 import com.belnevia.app.im.presenter.AppAppointmentPresenter;
 import com.belnevia.app.im.presenter.UrgeOrderPresenter;
+import com.belnevia.app.im.server.Seed;
 import com.belnevia.app.im.util.viewuitil.WheelView;
 import com.belnevia.app.im.view.AppraiseDialog;
 import com.belnevia.app.im.view.BaseJsObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -162,6 +165,33 @@ public class BookingOrderTest extends AppHarness {
         pickTime(b, 0, 0);
         assertEquals("请完善地址信息", ok(b));
         assertFalse(a.isFinishing() || b.isFinishing());
+    }
+
+    /** The picker reopened on fewer days opens, and cancelling it keeps the confirmed slot, which is the one booked. */
+    @Test
+    public void reopenedPickerWithFewerDaysKeepsTheConfirmedSlot() {
+        BelneviaUser user = login("13983210010", "c2");
+        OrderBookingActivity a = start(OrderBookingActivity.class, menuService());
+        waitFor("user info", () -> text(a, R.id.order_booking_user_name_tv).length() > 0);
+        pickService(a, 0);
+        pickTime(a, 2, 3);
+        String shown = LocalDate.now().plusDays(3) + "  16:00-18:00";
+        assertEquals(shown, text(a, R.id.order_booking_service_time_tv));
+        JsonElement days = Seed.set(server, "bookingDays", new JsonPrimitive(1));
+        try {
+            Dialog before = ShadowDialog.getLatestDialog();
+            a.findViewById(R.id.order_booking_service_time_lin).performClick();
+            waitFor("time picker", () -> ShadowDialog.getLatestDialog() != before);
+            ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view_cancel_btn).performClick();
+        } finally {
+            Seed.set(server, "bookingDays", days);
+        }
+        assertEquals(shown, text(a, R.id.order_booking_service_time_tv));
+        a.findViewById(R.id.order_booking_ok_btn).performClick();
+        waitFor("booked", a::isFinishing);
+        List<YWMessage> chat = ImHub.messages(user.openimID, "dabaiim");
+        String card = chat.get(chat.size() - 1).getContent();
+        assertTrue(card, card.contains(LocalDate.now().plusDays(3).toString()) && card.contains("16:00-18:00"));
     }
 
     @Test

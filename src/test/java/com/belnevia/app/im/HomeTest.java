@@ -3,6 +3,7 @@ package com.belnevia.app.im;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +34,7 @@ import com.tencent.android.tpush.XGPushManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -154,6 +156,22 @@ public class HomeTest extends AppHarness {
         tap(row(a, 2), "包裹到站提醒");
         ChattingActivity chat = start(ChattingActivity.class, next(a, ChattingActivity.class));
         waitFor("package cards", () -> ChatTest.has(chat, "您的顺丰速运包裹") && ChatTest.has(chat, "您的圆通速递包裹"));
+    }
+
+    /** Signed out meanwhile, a pull still reloads; a closed home leaves no restart of the fab's animation queued. */
+    @Test
+    public void signedOutReloadAndClosedHomeStayQuiet() {
+        login("13922090007", "c1");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        AppSetting.getInstance().cleanUserCache();
+        home.get().onRefresh();
+        waitFor("messages reloaded", () -> titles(home.get()).size() > 0);
+
+        home.pause().stop().destroy();
+        StringBuilder queued = new StringBuilder();
+        Looper.getMainLooper().dump(queued::append, "");
+        assertFalse(queued.toString(), queued.toString().contains(MainActivity.class.getName() + "$"));
     }
 
     @Test

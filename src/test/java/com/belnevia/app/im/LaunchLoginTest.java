@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.ImHub;
+import com.android.volley.NoConnectionError;
+import com.baidu.location.BDLocation;
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.aop.AdviceBinder;
 import com.alibaba.mobileim.aop.PointCutEnum;
@@ -25,11 +27,14 @@ import com.belnevia.app.im.activity.MineActivity;
 import com.belnevia.app.im.activity.SelectCommunityActivity;
 import com.belnevia.app.im.config.AppSetting;
 import com.belnevia.app.im.db.MessageDao;
+import com.belnevia.app.im.entity.BelneViaParam;
 import com.belnevia.app.im.entity.BelneviaError;
 import com.belnevia.app.im.entity.BelneviaUser;
 import com.belnevia.app.im.entity.UserAddress;
+import com.belnevia.app.im.entity.UserInfoEntity;
 import com.belnevia.app.im.model.IMyAddressModel;
 import com.belnevia.app.im.model.IloginModel;
+import com.belnevia.app.im.model.impl.BaseModel;
 import com.belnevia.app.im.model.impl.LoginModelImpl;
 import com.belnevia.app.im.model.impl.MyAddressModel;
 import com.belnevia.app.im.model.impl.TestModel;
@@ -37,6 +42,7 @@ import com.belnevia.app.im.openim.ChattingOperationCustomSample;
 import com.belnevia.app.im.openim.ChattingUICustomSample;
 import com.belnevia.app.im.openim.NotificationInitSampleHelper;
 import com.belnevia.app.im.openim.OpenImApi;
+import com.belnevia.app.im.presenter.BDLocationPresenter;
 import com.belnevia.app.im.util.AndroidTools;
 import com.belnevia.app.im.util.JsonUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -49,6 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -256,12 +264,73 @@ public class LaunchLoginTest extends AppHarness {
         assertEquals("请使用短信验证码登录", answer.get()); // the server takes SMS codes only
     }
 
+    /** The network is down: the code request and both logins report the network error; the screen waits no more. */
     @Test
-    public void baseQuerySendsItsRequest() {
-        AtomicReference<Throwable> error = new AtomicReference<>();
-        new TestModel().getVoucher().subscribe(v -> { }, error::set);
-        waitFor("the server's answer", () -> error.get() != null);
-        assertEquals("接口不存在", ((BelneviaError) error.get()).message); // TestModel's dormant path is not served
+    public void a6_networkFailureReachesTheLoginScreen() throws Exception {
+        LoginActivity a = start(LoginActivity.class);
+        TextView get = (TextView) a.findViewById(R.id.get_code_tv);
+        ((EditText) a.findViewById(R.id.phone_et)).setText("13970010062");
+        offline(get::performClick, "code refused", get::isEnabled);
+        assertEquals("网络错误", toast());
+        assertEquals("重新发送", get.getText().toString());
+
+        get.performClick();
+        waitFor("code sent", () -> a.findViewById(R.id.login_bt).isEnabled());
+        EditText code = (EditText) a.findViewById(R.id.validate_et);
+        offline(() -> logInWith(a, server.smsCode("13970010062")), "login failed", () -> code.length() == 0);
+        assertEquals("网络错误", toast());
+        assertFalse(a.isFinishing());
+
+        AtomicReference<Object> answer = new AtomicReference<>();
+        offline(() -> new LoginModelImpl(new IloginModel.OnLoginListener() {
+            public void onLoginSuccess(BelneviaUser u) { answer.set(u); }
+            public void onLoginFail(BelneviaError error) { answer.set(error.message); }
+        }).login("13970010062", "secret"), "password login failed", () -> answer.get() != null);
+        assertEquals("网络错误", answer.get());
+    }
+
+    @Test
+    public void a5_locationAskedAgainGetsAFreshTimeout() {
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.236);
+        fix.setLongitude(121.505);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        List<BDLocation> got = new ArrayList<>();
+        BDLocationPresenter presenter = new BDLocationPresenter(app(), got::add);
+        presenter.getBDLocation();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(121.505, got.get(0).getLongitude(), 0.0001);
+
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null); // no fix from now on
+        presenter.getBDLocation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(2, got.size()); // the timeout reports after a fix had come before
+        assertNull(got.get(1));
+        presenter.getBDLocation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, got.size()); // and counts its 4 ticks afresh after a timeout
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(3, got.size());
+    }
+
+    @Test
+    public void baseQuerySendsItsRequestAndPassesOnEachAnswer() throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        new TestModel().getVoucher().subscribe(answer::set, answer::set);
+        waitFor("the server's answer", () -> answer.get() != null);
+        assertEquals("接口不存在", ((BelneviaError) answer.get()).message); // TestModel's dormant path is not served
+
+        login("13970010063", "c1");
+        answer.set(null);
+        new BaseModel<UserInfoEntity>() { }.baseQuery(BaseModel.BASE_URL + "/user/userCenter", new BelneViaParam())
+                .subscribe(answer::set, answer::set);
+        waitFor("user info", () -> answer.get() != null);
+        assertEquals("13970010063", ((UserInfoEntity) answer.get()).mobile);
+
+        answer.set(null);
+        offline(() -> new TestModel().getVoucher().subscribe(answer::set, answer::set), "no connection", () -> answer.get() != null);
+        assertTrue(answer.get() instanceof NoConnectionError);
     }
 
     @Test

@@ -29,8 +29,11 @@ import com.belnevia.app.im.openim.OpenImApi;
 import com.belnevia.app.im.util.CommonUtils;
 import com.belnevia.app.im.view.BaseJsObject;
 import com.belnevia.app.im.server.GatewayNotice;
+import com.belnevia.app.im.server.Seed;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.android.tpush.XGPushBaseReceiver;
@@ -165,7 +168,7 @@ public class PackageAccountTest extends AppHarness {
     }
 
     @Test
-    public void h1PersonalCentreRowsAndHotline() {
+    public void h1PersonalCentreRowsAndHotline() throws Exception {
         BelneviaUser user = login("13977130005", "c2");
         MineActivity a = start(MineActivity.class, new Intent());
         waitFor("user centre", () -> "用户0005".equals(text(a, R.id.user_name_tv)));
@@ -187,6 +190,11 @@ public class PackageAccountTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:400-000-0000", call.getAction() + " " + call.getDataString());
+
+        offline(() -> start(MineActivity.class, new Intent()), "user info failed", () -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        AppSetting.getInstance().cleanUserCache(); // signed out meanwhile: no page to open
+        a.findViewById(R.id.mine_outletsIntroLayout).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     /** Membership block: none without a community offer, the buy button for a non-VIP, name and expiry for a VIP. */
@@ -334,8 +342,34 @@ public class PackageAccountTest extends AppHarness {
         assertEquals(View.VISIBLE, row(cities2, 1).findViewById(R.id.item_select_community_city_selectIndicator).getVisibility());
     }
 
+    /** The picker when a load or the save fails: the loading ends, a city tap still loads, and the failed save is told. */
     @Test
-    public void h6SettingsAboutUpdateAndLogout() {
+    public void h5PickerFailuresAreShown() throws Exception {
+        login("13977130014", "c1");
+        AtomicReference<Activity> first = new AtomicReference<>();
+        offline(() -> first.set(start(SelectCommunityActivity.class, new Intent())), "cities failed",
+                () -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(withText(first.get().getWindow().getDecorView(), "正在加载中...").isEmpty());
+
+        JsonElement all = Seed.set(server, "communities", new JsonArray()); // the saved city has none now
+        SelectCommunityActivity a;
+        try {
+            a = start(SelectCommunityActivity.class, new Intent());
+            waitFor("empty community list", () -> withText(a.getWindow().getDecorView(), "正在加载中...").isEmpty());
+        } finally {
+            Seed.set(server, "communities", all);
+        }
+        ListView communities = (ListView) a.findViewById(R.id.select_community_communityListView);
+        ((ListView) a.findViewById(R.id.select_community_cityListView)).performItemClick(null, 1, 1);
+        waitFor("hangzhou communities", () -> count(communities) == 1);
+        ShadowToast.reset();
+        offline(() -> communities.performItemClick(null, 0, 0), "save failed", () -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(a.isFinishing());
+        assertEquals("c1", AppSetting.getInstance().getBelneviaUser().address.communityId);
+    }
+
+    @Test
+    public void h6SettingsAboutUpdateAndLogout() throws Exception {
         BelneviaUser user = login("13977130012", "c1");
         await(r -> OpenImApi.getYWIMKitInstance().getLoginService().login(
                 YWLoginParam.createLoginParam(user.openimID, "x"), listener(IWxCallback.class, r)));
@@ -346,6 +380,7 @@ public class PackageAccountTest extends AppHarness {
         assertEquals("V1.4.0", text(start(AboutActivity.class, started(a, AboutActivity.class)), R.id.about_versionTxt));
         a.findViewById(R.id.setting_updateBtn).performClick();
         waitFor("latest toast", () -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        offline(a.findViewById(R.id.setting_updateBtn)::performClick, "check failed", () -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
         String old = server.setVersion("{\"versionCode\": 10, \"versionName\": \"1.5.0\", \"fileSize\": \"13M\", \"description\": \"修复问题\","
                 + " \"downloadUrl\": \"{base}/download/belnevia.apk\", \"forceUpdate\": false}");
         try {

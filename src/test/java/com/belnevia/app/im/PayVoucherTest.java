@@ -158,7 +158,7 @@ public class PayVoucherTest extends AppHarness {
     }
 
     @Test
-    public void f1MyVouchersListLooksAndRules() {
+    public void f1MyVouchersListLooksAndRules() throws Exception {
         BelneviaUser u = login("13907110005", "c1");
         MineActivity mine = start(MineActivity.class, new Intent());
         mine.findViewById(R.id.mine_couponLayout).performClick();
@@ -177,6 +177,7 @@ public class PayVoucherTest extends AppHarness {
         assertEquals(R.drawable.bg_cards, bg(row(lv, 0)));
         a.findViewById(R.id.right_tv).performClick();
         assertEquals(UseRegulationsActivity.class.getName(), started(a).getComponent().getClassName());
+        offline(a::onRefresh, "refresh failed", () -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -66,6 +66,11 @@ public class PushWebTest extends AppHarness {
         ChatTest.imLogout();
         login("13900150001", "c1");
         Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).putExtra("title", "包裹").putExtra("content", "到站")
+                .putExtra("custom_content", "{\"commandId\":\"EXPRESS_NOTIFICATION\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("only an ad has a screen to open", shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().isEmpty());
         String ad = "{\"commandId\":\"ADS\",\"title\":\"会员日\",\"content\":\"保洁八五折\",\"imgUrl\":\"\",\"actionUrl\":\""
                 + server.baseUrl() + "/h5/message.html?n=0\"}";
         app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).putExtra("title", "会员日福利")

@@ -80,11 +80,11 @@ public class AccountInfoEditNameActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.account_info_edit_name_btn:
-                // Whitespace-only names are rejected. The request carries the text as typed, while
-                // the success path uses the trimmed form.
+                // Whitespace-only names are rejected. The request carries the trimmed text, as the
+                // success path does.
                 if (!TextUtils.isEmpty(mAccountInfoEditNameEt.getText().toString().trim())) {
                     showLoading();
-                    modifyUserNamePresenter.modifyUserName(mAccountInfoEditNameEt.getText().toString());
+                    modifyUserNamePresenter.modifyUserName(mAccountInfoEditNameEt.getText().toString().trim());
                 } else {
                     ToastOfJH.showToast(this, "名字不能为空");
                 }

@@ -195,11 +195,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     };
 
     protected void hidenSoftKeyBoard() {
-        // The keyboard is hidden only if some view still holds focus after the clear.
+        // The keyboard is hidden from the view that held focus before the clear.
+        View focusView = getCurrentFocus();
         if (getCurrentFocus() != null) {
             getCurrentFocus().clearFocus();
         }
-        View focusView = getCurrentFocus();
         if (focusView != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);

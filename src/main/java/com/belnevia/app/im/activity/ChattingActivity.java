@@ -172,16 +172,17 @@ public class ChattingActivity extends BaseActivity implements ImView {
 
 
                     public String getAvatarPath() {
-                        // String concatenation turns a null photoUrl into the text "null" instead
-                        // of returning null.
-                        return "" + AppSetting.getInstance().getBelneviaUser().photoUrl;
+                        // No cached user (signed out meanwhile) or no photo gives no avatar path.
+                        BelneviaUser belneviaUser = AppSetting.getInstance().getBelneviaUser();
+                        return belneviaUser == null ? null : belneviaUser.photoUrl;
                     }
 
 
                     public String getShowName() {
-                        String nickName = AppSetting.getInstance().getBelneviaUser().userName;
+                        BelneviaUser belneviaUser = AppSetting.getInstance().getBelneviaUser();
+                        String nickName = belneviaUser == null ? null : belneviaUser.userName;
                         // Falls back to the fixed name when the nickname is empty.
-                        return StringUtils.isEmpty(nickName) ? "大白管家" : AppSetting.getInstance().getBelneviaUser().userName;
+                        return StringUtils.isEmpty(nickName) ? "大白管家" : nickName;
                     }
                 };
             }

@@ -99,6 +99,13 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A user who leaves during the logo is not sent on to the next screen.
+        mUiHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private List<Fragment> getGuideFragments(){
         fragments= new ArrayList<>();
         guideFragment01=GuideFragment01.getInstance();

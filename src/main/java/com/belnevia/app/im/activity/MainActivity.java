@@ -143,6 +143,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -190,7 +191,7 @@ public class MainActivity extends BaseActivity
                 }
                 frameAnimation.start();
                 // The runnable posts itself again, so the animation restarts every 5000 ms on the
-                // main thread for as long as the handler runs it.
+                // main thread until onDestroy removes it.
                 handler.postDelayed(this, 5000);
             }
         });
@@ -338,11 +339,12 @@ public class MainActivity extends BaseActivity
         if(!isExit){
             isExit=true;
             Toast.makeText(this, R.string.app_exit_tips, Toast.LENGTH_SHORT).show();
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    tExit.cancel();
                 }
             }, 2000);
         }else{

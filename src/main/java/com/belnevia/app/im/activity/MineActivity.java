@@ -165,10 +165,12 @@ public class MineActivity extends BaseActivity
                 break;
             case R.id.mine_outletsIntroLayout:
                 //会员权益
+                // The page URL carries the login token and the communityId in its query, so like
+                // the account case it opens only for a current user with an address.
+                if (AppSetting.getInstance().getBelneviaUser()==null||AppSetting.getInstance().getBelneviaUser().getAddress()==null){
+                    break;
+                }
                 Intent intent=new Intent(this,WebViewActivity.class);
-                // The page URL carries the login token and the communityId in its query. It needs
-                // a current user with an address, and unlike the account case there is no null
-                // check here.
                 intent.putExtra("HTML_URL", AppSetting.getFullUrl("/imapi/h5/index.html?&login="
                         + AppSetting.getInstance().getLoginToken()+"&communityId="+AppSetting.getInstance().getBelneviaUser().getAddress().communityId+"#!/personCenter"));
                 startActivity(intent);

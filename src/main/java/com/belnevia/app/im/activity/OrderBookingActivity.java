@@ -298,10 +298,12 @@ public class OrderBookingActivity extends BaseActivity implements View.OnClickLi
         // A null or empty list opens no picker and only hides the loading indicator.
         if(bookingTimeList!=null&&bookingTimeList.size()>0){
             int size=bookingTimeList.size();
-            date=new String [size];
+            // The new lists replace the fields only on confirm, together with the indices, so a
+            // cancelled picker leaves the confirmed slot as it is shown.
+            final String [] date=new String [size];
             // Jagged array parallel to date: two days with 3 and 1 slots give times[0].length 3
             // and times[1].length 1.
-            times=new String[size][];
+            final String [][] times=new String[size][];
             for(int i=0;i<size;i++){
                 date[i]=bookingTimeList.get(i).date;
                 int size2=bookingTimeList.get(i).times.size();
@@ -310,11 +312,14 @@ public class OrderBookingActivity extends BaseActivity implements View.OnClickLi
                     times[i][j]=bookingTimeList.get(i).times.get(j);
                 }
             }
-            // The picker opens at the last confirmed date and slot.
+            // The picker opens at the last confirmed date and slot, or the last date when the new
+            // list has fewer days; the wheels keep each index within their items.
             alertDialog=DialogUtil.showWheelViewBottomDialog(this, new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    // Indices change only on confirm; cancel keeps the previous choice.
+                    // Lists and indices change only on confirm; cancel keeps the previous choice.
+                    OrderBookingActivity.this.date=date;
+                    OrderBookingActivity.this.times=times;
                     mDateIndex=DialogUtil.wheelview1.getCurrentItem();
                     mTimesIndex=DialogUtil.wheelview2.getCurrentItem();
                     alertDialog.dismiss();
@@ -325,7 +330,7 @@ public class OrderBookingActivity extends BaseActivity implements View.OnClickLi
                 public void onClick(View v) {
                     alertDialog.dismiss();
                 }
-            },date,mDateIndex,times[mDateIndex],mTimesIndex,null);
+            },date,mDateIndex,times[Math.min(mDateIndex,size-1)],mTimesIndex,null);
             //点击第一级时，同时显示第二级内容
             DialogUtil.wheelview1.addChangingListener(new WheelView.OnWheelChangedListener() {
                 @Override

@@ -319,11 +319,13 @@ public class PayActivity extends BaseActivity implements IGetBillView, View.OnCl
                 mPayCardsSelection1.setBackgroundResource(R.drawable.ic_pay_selected);
                 mPayCardsSelection2.setBackgroundResource(R.drawable.ic_pay_not_select);
                 mPayVoucherReduceTv.setText("-" + cardsReduce + "元");
+                mPayTicketsReduceTv.setText("选择体验券");
                 break;
             case 1:
                 mPayCardsSelection1.setBackgroundResource(R.drawable.ic_pay_not_select);
                 mPayCardsSelection2.setBackgroundResource(R.drawable.ic_pay_selected);
                 mPayTicketsReduceTv.setText("-" + cardsReduce + "元");
+                mPayVoucherReduceTv.setText("选择代金券");
                 break;
         }
         // Recomputed from curTotalAmount, not totalAmount, so repeated card selections never

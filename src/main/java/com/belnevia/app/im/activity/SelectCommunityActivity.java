@@ -77,7 +77,8 @@ public class SelectCommunityActivity extends BaseActivity
         // A missing "changeActivity" extra means 0 (save through the API). Values other than 0 and
         // 1 only close the screen.
         changeType = getIntent().getIntExtra("changeActivity", 0);
-        // Hidden again when the city list comes back empty or when the community request returns.
+        // Hidden again when the city list comes back empty or fails, or when the community request
+        // returns.
         showLoading();
         // Read once here. Used only to preselect the user's saved city and community.
         belneviaUser = AppSetting.getInstance().getBelneviaUser();
@@ -89,11 +90,14 @@ public class SelectCommunityActivity extends BaseActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The old community selection and rows are cleared before the new request, so a
-                // community from the previous city cannot stay picked.
+                // community from the previous city cannot stay picked. There are none while no
+                // community list has come back yet.
                 mCityAdapter.setSelected(position);
                 mCurrentCity = mCityAdapter.getItem(position);
-                mCommunityAdapter.setSelected(-1);
-                mCommunityAdapter.clear();
+                if (mCommunityAdapter != null) {
+                    mCommunityAdapter.setSelected(-1);
+                    mCommunityAdapter.clear();
+                }
 
                 mSelectCommunityPresenter.getCommunitiesByCity(mCurrentCity.cityId);
                 mCityAdapter.notifyDataSetChanged();
@@ -171,6 +175,7 @@ public class SelectCommunityActivity extends BaseActivity
 
     @Override
     public void onGetCityError(BelneviaError pError) {
+        hiddenLoading();
         ToastOfJH.showToast(SelectCommunityActivity.this, pError.message);
 
     }
@@ -230,7 +235,8 @@ public class SelectCommunityActivity extends BaseActivity
 
     @Override
     public void onAddAddressError(BelneviaError pError) {
-
+        // The screen has already closed, so the failed save is told by a toast.
+        ToastOfJH.showToast(SelectCommunityActivity.this, pError.message);
     }
 
     @Override

@@ -89,6 +89,7 @@ public class VoucherActivity extends BaseActivity implements IVoucherView, Swipe
 
     @Override
     public void onVoucherFail(BelneviaError error) {
+        swipeRefreshLayout.setRefreshing(false);
         ToastOfJH.showToast(mActivity, error.getError());
     }
 

@@ -28,6 +28,9 @@ public class DownloadService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		String downloadurl = null;
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
 		receiver = new DownloadReceiver();
 		if (intent != null) {
 			downloadurl = intent.getStringExtra("downloadUrl");

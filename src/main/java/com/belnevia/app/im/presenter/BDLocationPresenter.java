@@ -31,10 +31,12 @@ public class BDLocationPresenter implements BDLocationListener {
 
 
     /**
-     * Each call creates a new client. setupReceiveLocation stops that client and clears the field
-     * once a result or timeout arrives.
+     * Each call creates a new client and starts a fresh timeout. setupReceiveLocation stops that
+     * client and clears the field once a result or timeout arrives.
      */
     public void getBDLocation() {
+        num = 0;
+        isInsideOnReceiveLocation = false;
         mLocationClient = new LocationClient(mContext);
         // 注册百度定位监听类
         mLocationClient.registerLocationListener(this);

@@ -35,13 +35,15 @@ public class HomePresenter implements IHomeModel.HomeListener{
     }
 
     /**
-     * Starts both loads and the IM login. The two loads report back separately through the
-     * HomeListener callbacks.
+     * Starts both loads and, while a user is cached, the IM login. The two loads report back
+     * separately through the HomeListener callbacks.
      */
     public void loadIndexData(){
         loadServeice();
         loadMessage();
-        loginPresenter.loginIM(AppSetting.getInstance().getBelneviaUser().getOpenimID(),"<IM_PASSWORD>");
+        if (AppSetting.getInstance().getBelneviaUser() != null) {
+            loginPresenter.loginIM(AppSetting.getInstance().getBelneviaUser().getOpenimID(),"<IM_PASSWORD>");
+        }
     }
 
     /**

@@ -66,6 +66,8 @@ public class LoginPresenter implements IloginModel.OnLoginListener, IValidateCod
 
     private Handler uiHandler;
 
+    private int count = 60;
+
 
     public LoginPresenter(Context context) {
         this(context, null);
@@ -117,8 +119,6 @@ public class LoginPresenter implements IloginModel.OnLoginListener, IValidateCod
      * state and sets count back to 60 for the next request.
      */
     private Runnable runnable = new Runnable() {
-        private int count = 60;
-
         public void run() {
             Message msg = new Message();
             if (count > 1) {
@@ -165,12 +165,13 @@ public class LoginPresenter implements IloginModel.OnLoginListener, IValidateCod
     }
 
     /**
-     * Cancels pending ticks and posts TIME_END, which re-enables the button. Called when the code
-     * request fails.
+     * Cancels pending ticks, sets count back to 60 and posts TIME_END, which re-enables the button.
+     * Called when the code request fails.
      */
     public void resetValidateDownCounting() {
 
         uiHandler.removeCallbacks(runnable);
+        count = 60;
 
         uiHandler.obtainMessage(TIME_END).sendToTarget();
     }

@@ -194,12 +194,15 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
         String customContent = message.getCustomContent();
         CustomPushMessage customPushMessage = JsonUtil.parseJsonObj(customContent, CustomPushMessage.class);
-        // Only the ADS command picks a target activity. For any other command, clazz stays null
-        // and is passed on as it is.
+        // Only the ADS command picks a target activity. Any other command has no screen to open,
+        // so no notification is shown for it.
         Class clazz = null;
 
         if (customPushMessage.getCommandId().equals(Command.ADS.getValue())) {
             clazz = ChattingActivity.class;
+        }
+        if (clazz == null) {
+            return;
         }
 
 

@@ -91,7 +91,7 @@ public class BaseJsObject {
 	}
 
 	private void setDialog(final String message, final String title, final String posString, final String negativeString,final String posJs, final String cancelJs, boolean ishow) {
-		DialogUtil.showDialog(mContext, title, message, posString, negativeString, new DialogInterface.OnClickListener() {
+		DialogUtil.showDialog(mContext, title, message, posString, ishow ? negativeString : null, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(final DialogInterface dialog, int which) {
 				mHandler.post(new Runnable() {

@@ -52,12 +52,14 @@ public class OrderListAdapter extends QuickAdapter<OrderListItem> {
             helper.setTextColor(R.id.item_order_status_tv, mContext.getResources().getColor(R.color.colorPrimary));
         }
 
-        // Prefers serviceTime and falls back to orderTime. If both are blank, the time view is not
-        // set in this call.
+        // Prefers serviceTime and falls back to orderTime. If both are blank, the time view is
+        // cleared, so a recycled row shows no earlier order's time.
         if (!StringUtils.isBlank(item.serviceTime)){
             helper.setText(R.id.item_order_time_tv, item.serviceTime);
         }else if (!StringUtils.isBlank(item.orderTime)){
             helper.setText(R.id.item_order_time_tv, item.orderTime);
+        }else{
+            helper.setText(R.id.item_order_time_tv, "");
         }
 
         if (!StringUtils.isBlank(item.summoney)){

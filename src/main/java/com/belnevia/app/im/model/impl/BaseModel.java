@@ -72,7 +72,7 @@ public abstract class BaseModel<T> {
                         if (hasError(response)) {
                             subscriber.onError(getError());
                         } else {
-                            Class<T> entityClass = (Class<T>) ((ParameterizedType) getClass()
+                            Class<T> entityClass = (Class<T>) ((ParameterizedType) BaseModel.this.getClass()
                                     .getGenericSuperclass()).getActualTypeArguments()[0];
 
                             T entity = JsonUtil.parseJsonObj(response,
@@ -84,7 +84,7 @@ public abstract class BaseModel<T> {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        subscriber.onError(error);
                     }
                 }, map));
 

@@ -2,6 +2,7 @@ package com.belnevia.app.im.model.impl;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.belnevia.app.im.entity.BelneviaError;
 import com.belnevia.app.im.entity.BelneviaUser;
 import com.belnevia.app.im.model.IloginModel;
 import com.belnevia.app.im.network.BasePostRequest;
@@ -46,8 +47,7 @@ public class LoginModelImpl extends BaseModel implements IloginModel {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
-
+                iloginModel.onLoginFail(BelneviaError.getNetworkError());
             }
         }, mParams);
 
@@ -81,8 +81,7 @@ public class LoginModelImpl extends BaseModel implements IloginModel {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
-
+                iloginModel.onLoginFail(BelneviaError.getNetworkError());
             }
         }, mParams);
 

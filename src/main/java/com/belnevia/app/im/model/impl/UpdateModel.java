@@ -2,6 +2,7 @@ package com.belnevia.app.im.model.impl;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.belnevia.app.im.entity.BelneviaError;
 import com.belnevia.app.im.entity.Version;
 import com.belnevia.app.im.model.IUpdateModel;
 import com.belnevia.app.im.network.BasePostRequest;
@@ -34,7 +35,7 @@ public class UpdateModel extends BaseModel implements IUpdateModel {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 
-				mListener.onCheckFail(getError());
+				mListener.onCheckFail(BelneviaError.getNetworkError());
 
 			}
 		}, null);

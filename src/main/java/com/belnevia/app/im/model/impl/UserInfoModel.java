@@ -2,6 +2,7 @@ package com.belnevia.app.im.model.impl;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.belnevia.app.im.entity.BelneviaError;
 import com.belnevia.app.im.entity.UserInfoEntity;
 import com.belnevia.app.im.model.IUserInfoModel;
 import com.belnevia.app.im.network.BasePostRequest;
@@ -30,7 +31,7 @@ public class UserInfoModel extends BaseModel implements IUserInfoModel {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				mListener.onGetUserInfoFail(getError());
+				mListener.onGetUserInfoFail(BelneviaError.getNetworkError());
 			}
 		}, null);
 		syncRequest(mBaseRequest);

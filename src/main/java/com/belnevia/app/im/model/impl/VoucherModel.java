@@ -2,6 +2,7 @@ package com.belnevia.app.im.model.impl;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.belnevia.app.im.entity.BelneviaError;
 import com.belnevia.app.im.entity.Voucher;
 import com.belnevia.app.im.model.IVoucherModel;
 import com.belnevia.app.im.network.BasePostRequest;
@@ -44,7 +45,7 @@ public class VoucherModel extends BaseModel<Voucher> implements IVoucherModel {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				listener.onVoucherFail(BelneviaError.getNetworkError());
 			}
 		}, lParams);
 
