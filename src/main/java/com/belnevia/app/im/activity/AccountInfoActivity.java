@@ -119,19 +119,19 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
             switch (requestCode) {
                 // Camera and gallery results both go on to cropping, and the crop result is
                 // uploaded.
-                case 1:
+                case HeadPortraitPresenter.TAKE_PHOTO:
                     //拍照返回剪裁
-                    mHeadPortraitPresenter.cropImageUri(1);
+                    mHeadPortraitPresenter.cropImageUri(HeadPortraitPresenter.TAKE_PHOTO);
                     break;
-                case 2:
+                case HeadPortraitPresenter.CHOOSE_PHOTO:
                     //剪裁返回上传图片
                     showLoading();
                     mHeadPortraitPresenter.uploadHeadPortrait();
                     break;
-                case 3:
+                case HeadPortraitPresenter.CHOOSE_PHOTO_AFTER_KIKAT:
                     //相册返回剪裁
                     mHeadPortraitPresenter.cropImageUri(Uri.fromFile(new File(PictureUtil.getPath(getApplicationContext(),
-                            intent.getData()))), 3);
+                            intent.getData()))), HeadPortraitPresenter.CHOOSE_PHOTO_AFTER_KIKAT);
                     break;
             }
         }
@@ -154,7 +154,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
             case R.id.account_info_userAddressBtn:
                 Intent addressIntent = new Intent(mActivity,MyAddressActivity.class);
                 // The address is passed even when it is null.
-                addressIntent.putExtra("ADDRESS",mUser.address);
+                addressIntent.putExtra(MyAddressActivity.PARAM_ADDRESS,mUser.address);
                 startActivity(addressIntent);
                 break;
             default:

@@ -17,6 +17,7 @@ import com.alibaba.mobileim.contact.IYWCrossContactProfileCallback;
 import com.alibaba.mobileim.conversation.EServiceContact;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.lib.model.contact.Contact;
+import com.belnevia.app.im.BuildConfig;
 import com.belnevia.app.im.R;
 import com.belnevia.app.im.activity.iview.ImView;
 import com.belnevia.app.im.config.AppSetting;
@@ -143,7 +144,7 @@ public class ChattingActivity extends BaseActivity implements ImView {
     private void createFragment() {
         OpenImApi.ywimKit = null;
         YWIMKit ywimKit = OpenImApi.getYWIMKitInstance();
-        EServiceContact contact = new EServiceContact("dabaiim", 0);
+        EServiceContact contact = new EServiceContact(BuildConfig.BELNEVIA_SERVICE, 0);
         Fragment fragment = ywimKit.getChattingFragment(contact);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -204,7 +205,7 @@ public class ChattingActivity extends BaseActivity implements ImView {
 
 
                     public String getAvatarPath() {
-                        return "2130837959";
+                        return String.valueOf(R.drawable.ic_butler_avatar);
                     }
 
 

@@ -136,9 +136,8 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
                 hidenSoftKeyBoard();
                 break;
 
-            // View.NO_ID is -1, so this matches a clicked view without an id. It broadcasts the
-            // app-wide "finish" action.
-            case -1:
+            // A clicked view without an id broadcasts the app-wide "finish" action.
+            case View.NO_ID:
                 getApplication().sendBroadcast(new Intent("finish"));
             
                 break;

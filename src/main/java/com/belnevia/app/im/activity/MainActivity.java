@@ -203,13 +203,13 @@ public class MainActivity extends BaseActivity
         mServiceGridEntity = new HomeEntity();
         // HomeAdpater reads these view type numbers. Both ad rows use type 1, and the grid
         // switches between 0 and 4 in onLoadServiceSuccess.
-        mServiceGridEntity.setViewType(0);
+        mServiceGridEntity.setViewType(HomeEntity.ITEM_GRID);
         //广告
         mBelneViaAdsEntity=new HomeEntity();
-        mBelneViaAdsEntity.setViewType(1);
+        mBelneViaAdsEntity.setViewType(HomeEntity.ITEM_ADS);
         //快递广告
         mBelneviaExpressEntity = new HomeEntity();
-        mBelneviaExpressEntity.setViewType(1);
+        mBelneviaExpressEntity.setViewType(HomeEntity.ITEM_ADS);
         //消息
         mBelneviaMessageEntity = new HomeEntity();
         mBelneviaMessageEntity.setViewType(3);
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity
             mServiceGridEntity.setViewType(4);
             mHomeAdpater.set(INDEX_GRID, mServiceGridEntity);
         }else {
-            mServiceGridEntity.setViewType(0);
+            mServiceGridEntity.setViewType(HomeEntity.ITEM_GRID);
             mHomeAdpater.set(INDEX_GRID, mServiceGridEntity);
         }
     }
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity
         // Services are cleared and the grid falls back to type 0.
         mServiceGridEntity.setBelneviaServices(null);
         //默认显示不带按钮
-        mServiceGridEntity.setViewType(0);
+        mServiceGridEntity.setViewType(HomeEntity.ITEM_GRID);
         mHomeAdpater.set(INDEX_GRID, mServiceGridEntity);
     }
 
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // super is never called, so back presses only ever reach exitBy2Click.
-        if(keyCode == event.KEYCODE_BACK){//如果按下的是回退键
+        if(keyCode == KeyEvent.KEYCODE_BACK){//如果按下的是回退键
             exitBy2Click();
         }
         return false;

@@ -171,7 +171,7 @@ public class MineActivity extends BaseActivity
                     break;
                 }
                 Intent intent=new Intent(this,WebViewActivity.class);
-                intent.putExtra("HTML_URL", AppSetting.getFullUrl("/imapi/h5/index.html?&login="
+                intent.putExtra(WebViewActivity.HTML_URL, AppSetting.getFullUrl("/imapi/h5/index.html?&login="
                         + AppSetting.getInstance().getLoginToken()+"&communityId="+AppSetting.getInstance().getBelneviaUser().getAddress().communityId+"#!/personCenter"));
                 startActivity(intent);
                 break;
@@ -287,7 +287,7 @@ public class MineActivity extends BaseActivity
     }
     void showH5Activity(String pUrl) {
         Intent intent=new Intent(this,WebViewActivity.class);
-        intent.putExtra("HTML_URL", pUrl);
+        intent.putExtra(WebViewActivity.HTML_URL, pUrl);
         Log.e("url",pUrl);
         startActivity(intent);
     }

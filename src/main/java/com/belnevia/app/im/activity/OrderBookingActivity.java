@@ -222,14 +222,14 @@ public class OrderBookingActivity extends BaseActivity implements View.OnClickLi
             case R.id.order_booking_user_name_lin:
                 Intent intent=new Intent(mActivity,AccountInfoEditNameActivity.class);
                 if(!StringUtils.isBlank(mOrderBookingUserNameTv.getText().toString().trim())){
-                    intent.putExtra("userName",mOrderBookingUserNameTv.getText().toString().trim());
+                    intent.putExtra(AccountInfoEditNameActivity.PARAM_USER_NAME,mOrderBookingUserNameTv.getText().toString().trim());
                 }
                 startActivity(intent);
                 break;
             case R.id.order_booking_user_address_lin:
                 Intent addressIntent=new Intent(mActivity,MyAddressActivity.class);
                 // userAddress may still be null if user info has not loaded.
-                addressIntent.putExtra("ADDRESS",userAddress);
+                addressIntent.putExtra(MyAddressActivity.PARAM_ADDRESS,userAddress);
                 startActivity(addressIntent);
                 break;
             // Checks run in form order; the first blank field shows a toast and stops without

@@ -71,7 +71,7 @@ public class PackageListActivity extends BaseActivity implements View.OnClickLis
                 Intent intent=new Intent(PackageListActivity.this,WebViewActivity.class);
                 // Pull-to-refresh puts its loading header at list position 0, so row positions are
                 // shifted by one.
-                intent.putExtra("HTML_URL", AppSetting.getFullUrl(mPackageListAdapter.getItem(position-1).expressDetailUrl));
+                intent.putExtra(WebViewActivity.HTML_URL, AppSetting.getFullUrl(mPackageListAdapter.getItem(position-1).expressDetailUrl));
                 startActivity(intent);
             }
         });

@@ -45,11 +45,11 @@ public class HomeAdpater extends QuickAdapter<HomeEntity> {
             public int getLayoutId(int viewType) {
                 int layoutId = 0;
                 switch (viewType) {
-                    case 0: {
+                    case HomeEntity.ITEM_GRID: {
                         layoutId = R.layout.item_home_grid;
                         break;
                     }
-                    case 1: {
+                    case HomeEntity.ITEM_ADS: {
                         layoutId = R.layout.item_home_ads;
                         break;
                     }
@@ -81,7 +81,7 @@ public class HomeAdpater extends QuickAdapter<HomeEntity> {
     @Override
     protected void convert(BaseAdapterHelper helper, final HomeEntity item) {
         switch (item.getViewType()) {
-            case 0: {
+            case HomeEntity.ITEM_GRID: {
                 CustomGroup customGroup = helper.getView(R.id.service_group);
                 ArrayList<DragIconInfo> iconInfoList = new ArrayList<DragIconInfo>();
                 List<BelneviaService> belneviaServices = item.getBelneviaServices();
@@ -96,7 +96,7 @@ public class HomeAdpater extends QuickAdapter<HomeEntity> {
                 customGroup.initIconInfo(iconInfoList);
                 break;
             }
-            case 1: {
+            case HomeEntity.ITEM_ADS: {
                 if (item.getBelneviaMessage() != null){
                     ImageView imageView = helper.getView(R.id.home_ad_iv);
                     BelneviaImageLoader.getInstance().displayImg(imageView, AppSetting.getFullUrl(item.getBelneviaMessage().getThumbUrl()));

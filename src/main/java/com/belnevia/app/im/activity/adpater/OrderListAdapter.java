@@ -39,14 +39,14 @@ public class OrderListAdapter extends QuickAdapter<OrderListItem> {
 
         // APPOINTANDPAY has its own colour, and the listed statuses share another. Any other
         // status falls back to the primary colour. status must be non-null.
-        if (item.status.equals("APPOINTANDPAY")){
+        if (item.status.equals(OrderListItem.APPOINTANDPAY)){
             helper.setTextColor(R.id.item_order_status_tv, mContext.getResources().getColor(R.color.text_title6));
-        }else if (item.status.equals("MERCHANT_RECEIVE") ||
-                item.status.equals("PAD_FAIL") ||
-                item.status.equals("CANCEL") ||
-                item.status.equals("COMPLETE") ||
-                item.status.equals("REFUND") ||
-                item.status.equals("PAID")){
+        }else if (item.status.equals(OrderListItem.MERCHANT_RECEIVE) ||
+                item.status.equals(OrderListItem.PAD_FAIL) ||
+                item.status.equals(OrderListItem.CANCEL) ||
+                item.status.equals(OrderListItem.COMPLETE) ||
+                item.status.equals(OrderListItem.REFUND) ||
+                item.status.equals(OrderListItem.PAID)){
             helper.setTextColor(R.id.item_order_status_tv, mContext.getResources().getColor(R.color.text_title3));
         }else{
             helper.setTextColor(R.id.item_order_status_tv, mContext.getResources().getColor(R.color.colorPrimary));

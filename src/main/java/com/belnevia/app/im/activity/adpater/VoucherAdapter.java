@@ -27,7 +27,7 @@ public class VoucherAdapter extends QuickAdapter<Voucher> {
     protected void convert(BaseAdapterHelper helper, Voucher item) {
         // Only NOT_USED vouchers get the voucher background; any other status gets the card
         // background. getStatus() must be non-null.
-        if (item.getStatus().equals("NOT_USED")){
+        if (item.getStatus().equals(Voucher.NOT_USED)){
             helper.getView().setBackgroundResource(R.drawable.bg_voucher);
         }else{
             helper.getView().setBackgroundResource(R.drawable.bg_cards);

@@ -109,7 +109,7 @@ public class GuideFragment04 extends BaseFragment {
 
         animatorSet = new AnimatorSet();
         ObjectAnimator animatorIntroItem1TranslationY,animatorIntroItem2TranslationY,animatorIntroItem3TranslationY,animatorIntroItem4TranslationY,animatorIntroItem5TranslationY,animatorIntroItem6TranslationY,animatorIntroItem7TranslationY,animatorIntroItem8TranslationY;
-        // Each item bobs ±amount px forever. repeatCount -1 is ValueAnimator.INFINITE. The
+        // Each item bobs ±amount px forever. The
         // differing periods, 1800–3500 ms, keep the items out of sync. Only item 1 waits 5000 ms
         // before starting.
         animatorIntroItem1TranslationY = startObjectAnimator(introItem1,"translationY",0,30,-30,0,-1, 3000,5000);

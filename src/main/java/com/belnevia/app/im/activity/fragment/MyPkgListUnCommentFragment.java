@@ -81,8 +81,8 @@ public class MyPkgListUnCommentFragment extends BaseFragment implements IMyPkgLi
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 // The item is looked up by the row id cast to int, not by position, and its url is
                 // made absolute before the web view opens it.
-                intent.putExtra("HTML_URL", AppSetting.getFullUrl(mMyPkgListAdapter.getItem((int) id).url));
-                Log.e("h5",intent.getStringExtra("HTML_URL"));
+                intent.putExtra(WebViewActivity.HTML_URL, AppSetting.getFullUrl(mMyPkgListAdapter.getItem((int) id).url));
+                Log.e("h5",intent.getStringExtra(WebViewActivity.HTML_URL));
                 startActivity(intent);
             }
         });

@@ -85,7 +85,7 @@ public class OrderListFragment extends BaseFragment implements IOrderListView {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 // The detail URL carries orderId and the login token as query parameters. The
                 // "#!/cDetail" fragment must stay last, because a URL fragment follows the query.
-                intent.putExtra("HTML_URL", BaseModel.BASE_URL + "/h5/orderDetail.html?orderId=" + mOrderListAdapter.getItem((int) id).orderId + "&login=" + AppSetting.getInstance().getLoginToken() + "#!/cDetail");
+                intent.putExtra(WebViewActivity.HTML_URL, BaseModel.BASE_URL + "/h5/orderDetail.html?orderId=" + mOrderListAdapter.getItem((int) id).orderId + "&login=" + AppSetting.getInstance().getLoginToken() + "#!/cDetail");
                 startActivity(intent);
             }
         });
