@@ -24,7 +24,6 @@ import com.belnevia.app.im.config.AppSetting;
 import com.belnevia.app.im.db.MessageDao;
 import com.belnevia.app.im.entity.CustomPushMessage;
 import com.belnevia.app.im.entity.BelneviaError;
-import com.belnevia.app.im.entity.BelneviaMessage;
 import com.belnevia.app.im.entity.BelneviaUser;
 import com.belnevia.app.im.entity.event.BuyVipEvent;
 import com.belnevia.app.im.entity.event.ImKickEvent;
@@ -71,7 +70,6 @@ public class ChattingActivity extends BaseActivity implements ImView {
         // express push sync, so the sync starts from an empty store.
         if (getIntent().getSerializableExtra(EXPRESS_MSG) != null) {
             SyncImPushPresenter syncImPushPresenter = new SyncImPushPresenter();
-            BelneviaMessage belneviaMessage = (BelneviaMessage) getIntent().getSerializableExtra(EXPRESS_MSG);
             MessageDao.getInstance().deleteAllMessage();
             syncImPushPresenter.requestExpressPush();
         }

@@ -13,7 +13,6 @@ import com.belnevia.app.im.activity.iview.ITicketsView;
 import com.belnevia.app.im.config.AppSetting;
 import com.belnevia.app.im.entity.BelneviaError;
 import com.belnevia.app.im.entity.TicketsListEntity;
-import com.belnevia.app.im.entity.TicketsListItem;
 import com.belnevia.app.im.entity.event.RefreshPayEvent;
 import com.belnevia.app.im.presenter.TicketsPresenter;
 import com.belnevia.app.im.util.viewuitil.ToastOfJH;
@@ -68,8 +67,8 @@ public class TicketsListActivity extends BaseActivity implements ITicketsView {
                 // throws NumberFormatException on non-numeric text.
                 if (getIntent().getBooleanExtra("selectTickets", false)) {
                     // 点击之后选择的体验卡,刷新支付列表
-                    EventBus.getDefault().post(new RefreshPayEvent(Double.valueOf(((TicketsListItem) mTicketsListAdapter.getItem((int) id)).price),
-                            ((TicketsListItem) mTicketsListAdapter.getItem((int) id)).pkgDetailRecordId, 1));
+                    EventBus.getDefault().post(new RefreshPayEvent(Double.valueOf(mTicketsListAdapter.getItem((int) id).price),
+                            mTicketsListAdapter.getItem((int) id).pkgDetailRecordId, 1));
                     finish();
                 }
             }

@@ -33,7 +33,7 @@ public class MessageAdapter extends QuickAdapter<BelneviaMessage> {
 
     @Override
     protected void convert(BaseAdapterHelper helper, final BelneviaMessage item) {
-        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) helper.getView(R.id.ads_iv);
+        SimpleDraweeView simpleDraweeView = helper.getView(R.id.ads_iv);
         helper.setText(R.id.title_tv, item.getTitle());
         helper.setText(R.id.content_tv, item.getContent());
         if (item.getThumbUrl() != null) {
@@ -45,7 +45,7 @@ public class MessageAdapter extends QuickAdapter<BelneviaMessage> {
                 if (item.getType() != null && item.getType().equals("4")) {
                     remove(item);
                     Intent intent = new Intent(mContext, ChattingActivity.class);
-                    intent.putExtra("express_msg", item);
+                    intent.putExtra(ChattingActivity.EXPRESS_MSG, item);
                     mContext.startActivity(intent);
                 }else if (item.getType() != null && item.getType().equals("5")){
                     remove(item);

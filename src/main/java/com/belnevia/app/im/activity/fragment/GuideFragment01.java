@@ -36,8 +36,8 @@ public class GuideFragment01 extends BaseFragment {
 
     @Override
     public void initView(){
-        mBelneviaIv = (ImageView)ButterKnife.findById(rootView,R.id.belnevia_iv);
-        mLingIv = (ImageView)ButterKnife.findById(rootView,R.id.ling_iv);
+        mBelneviaIv = ButterKnife.findById(rootView,R.id.belnevia_iv);
+        mLingIv = ButterKnife.findById(rootView,R.id.ling_iv);
     }
 
     public void startAnimation() {

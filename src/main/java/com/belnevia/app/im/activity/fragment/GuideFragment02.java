@@ -42,7 +42,7 @@ public class GuideFragment02 extends BaseFragment {
 
     @Override
     public void initView(){
-        mLingIv = (ImageView)ButterKnife.findById(rootView,R.id.ling_iv);
+        mLingIv = ButterKnife.findById(rootView,R.id.ling_iv);
         mChatting01Tv = (TextView)rootView.findViewById(R.id.chatting_01_tv);
         mChatting02Tv = (TextView)rootView.findViewById(R.id.chatting_02_tv);
         mChatting03Tv = (TextView)rootView.findViewById(R.id.chatting_03_tv);
