@@ -32,7 +32,7 @@ public class MineActivity extends BaseActivity
     private TextView mUserNameTv;
     private SimpleDraweeView mUserPhotoIv;
     private SimpleDraweeView mUserVipIv;
-    private TextView mUserVip1Tv;
+    private TextView mMemberTypeExpiryTxt;
     private UserInfoPresenter userInfoPresenter;
 
     SimpleDraweeView mMemberFlagImg;
@@ -88,7 +88,7 @@ public class MineActivity extends BaseActivity
         mUserPhotoIv = (SimpleDraweeView) findViewById(R.id.user_photo_iv);
         mUserVipIv = (SimpleDraweeView) findViewById(R.id.user_vip_iv);
         mUserNameTv = (TextView) findViewById(R.id.user_name_tv);
-        mUserVip1Tv = (TextView) findViewById(R.id.mine_memberTypeExpiryTxt);
+        mMemberTypeExpiryTxt = (TextView) findViewById(R.id.mine_memberTypeExpiryTxt);
         mMemberTypeTxt = (TextView) findViewById(R.id.mine_memberTypeTxt);
         mMemberBuyBtn = (TextView) findViewById(R.id.mine_memberBuyBtn);
         mMemberFlagImg = (SimpleDraweeView) findViewById(R.id.mine_memberFlagImg);
@@ -246,7 +246,7 @@ public class MineActivity extends BaseActivity
 
                         // A blank expiry keeps whatever text the view already shows.
                         if (!StringUtils.isBlank(memberInfo.expireTime)){
-                            mUserVip1Tv.setText(memberInfo.expireTime);
+                            mMemberTypeExpiryTxt.setText(memberInfo.expireTime);
                         }
                         //文字logo
                         if (!StringUtils.isBlank(memberInfo.iconUrlS)) {
@@ -262,7 +262,7 @@ public class MineActivity extends BaseActivity
                         mMemberBuyBtn.setText(memberInfo.btnName);
                         // getFullUrl turns the server-supplied paths into full URLs.
                         attachUrlActionToView(mMemberBuyBtn, AppSetting.getFullUrl(memberInfo.buyUrl));
-                        mUserVip1Tv.setText("购买会员享受更多优惠");
+                        mMemberTypeExpiryTxt.setText("购买会员享受更多优惠");
                         //隐藏logo图片
                         mUserVipIv.setVisibility(View.GONE);
                     }

@@ -306,9 +306,9 @@ public class OrderBookingActivity extends BaseActivity implements View.OnClickLi
             final String [][] times=new String[size][];
             for(int i=0;i<size;i++){
                 date[i]=bookingTimeList.get(i).date;
-                int size2=bookingTimeList.get(i).times.size();
-                times[i]=new String[size2] ;
-                for(int j=0;j<size2;j++){
+                int timeCount=bookingTimeList.get(i).times.size();
+                times[i]=new String[timeCount] ;
+                for(int j=0;j<timeCount;j++){
                     times[i][j]=bookingTimeList.get(i).times.get(j);
                 }
             }

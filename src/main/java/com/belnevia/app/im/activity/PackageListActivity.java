@@ -92,8 +92,8 @@ public class PackageListActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.package_list_header_lin:
-                Intent accountInfoIntent = new Intent(mActivity, MyAddressActivity.class);
-                startActivity(accountInfoIntent);
+                Intent addressIntent = new Intent(mActivity, MyAddressActivity.class);
+                startActivity(addressIntent);
                 break;
         }
     }

@@ -37,15 +37,15 @@ public class VipAdapter extends QuickAdapter<VipEntity> {
     }
 
     @Override
-    protected void convert(BaseAdapterHelper h, final VipEntity item) {
-        SimpleDraweeView avatarImg = h.getView(R.id.buy_ic_iv);
+    protected void convert(BaseAdapterHelper helper, final VipEntity item) {
+        SimpleDraweeView avatarImg = helper.getView(R.id.buy_ic_iv);
         // AppSetting turns the icon path into a full URL before it is loaded into the Fresco view.
         avatarImg.setImageURI(Uri.parse(AppSetting.getFullUrl(item.getIconUrlM())));
 
-        h.setText(R.id.buy_content_tv, item.getName());
+        helper.setText(R.id.buy_content_tv, item.getName());
         // Rebound on every convert, so a recycled row buys the package of the item it currently
         // shows.
-        h.getView(R.id.buy_action_iv).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.buy_action_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 buyVipPresenter.buyVip(item.getPackageId());

@@ -48,11 +48,11 @@ public class GuideFragment03 extends BaseFragment {
      * people at 1000 ms, conversation 1 at 1800 ms and conversation 2 at 2500 ms.
      */
     public void startAnimator() {
-        ObjectAnimator lingAnimator = ObjectAnimator.ofFloat(introText3, "translationX",800f,0f);
+        ObjectAnimator introTextAnimator = ObjectAnimator.ofFloat(introText3, "translationX",800f,0f);
         introText3.setVisibility(View.VISIBLE);
-        lingAnimator.setInterpolator(new OvershootInterpolator());
-        lingAnimator.setDuration(1000);
-        lingAnimator.start();
+        introTextAnimator.setInterpolator(new OvershootInterpolator());
+        introTextAnimator.setDuration(1000);
+        introTextAnimator.start();
 
         // Uses getActivity(), so this must be called while the fragment is attached.
         Animation animationPeople1 = AnimationUtils.loadAnimation(getActivity(),R.anim.to_right);

@@ -75,11 +75,11 @@ public class GuideFragment04 extends BaseFragment {
     }
 
     public void startAnimator() {
-        ObjectAnimator lingAnimator = ObjectAnimator.ofFloat(introText4, "translationX", 800f, 0f);
+        ObjectAnimator introTextAnimator = ObjectAnimator.ofFloat(introText4, "translationX", 800f, 0f);
         introText4.setVisibility(View.VISIBLE);
-        lingAnimator.setInterpolator(new OvershootInterpolator());
-        lingAnimator.setDuration(1000);
-        lingAnimator.start();
+        introTextAnimator.setInterpolator(new OvershootInterpolator());
+        introTextAnimator.setDuration(1000);
+        introTextAnimator.start();
 
         // The light background swings 0 → 150 → -150 → 0 px on both axes after a 1000 ms delay. X
         // takes 2000 ms and Y takes 3000 ms, so the two drift out of step and the path is not a
@@ -112,24 +112,24 @@ public class GuideFragment04 extends BaseFragment {
         // Each item bobs ±amount px forever. The
         // differing periods, 1800–3500 ms, keep the items out of sync. Only item 1 waits 5000 ms
         // before starting.
-        animatorIntroItem1TranslationY = startObjectAnimator(introItem1,"translationY",0,30,-30,0,-1, 3000,5000);
-        animatorIntroItem2TranslationY = startObjectAnimator(introItem2,"translationY",0,35,-35,0,-1, 2200,0);
-        animatorIntroItem3TranslationY = startObjectAnimator(introItem3,"translationY",0,20,-20,0,-1, 3500,0);
-        animatorIntroItem4TranslationY = startObjectAnimator(introItem4,"translationY",0,10,-10,0,-1, 2400,0);
-        animatorIntroItem5TranslationY = startObjectAnimator(introItem5,"translationY",0,25,-25,0,-1, 2600,0);
-        animatorIntroItem6TranslationY = startObjectAnimator(introItem6,"translationY",0,30,-30,0,-1, 1800,0);
-        animatorIntroItem7TranslationY = startObjectAnimator(introItem7,"translationY",0,18,-18,0,-1, 3200,0);
-        animatorIntroItem8TranslationY = startObjectAnimator(introItem8,"translationY",0,35,-35,0,-1, 2300,0);
+        animatorIntroItem1TranslationY = createObjectAnimator(introItem1,"translationY",0,30,-30,0,ObjectAnimator.INFINITE, 3000,5000);
+        animatorIntroItem2TranslationY = createObjectAnimator(introItem2,"translationY",0,35,-35,0,ObjectAnimator.INFINITE, 2200,0);
+        animatorIntroItem3TranslationY = createObjectAnimator(introItem3,"translationY",0,20,-20,0,ObjectAnimator.INFINITE, 3500,0);
+        animatorIntroItem4TranslationY = createObjectAnimator(introItem4,"translationY",0,10,-10,0,ObjectAnimator.INFINITE, 2400,0);
+        animatorIntroItem5TranslationY = createObjectAnimator(introItem5,"translationY",0,25,-25,0,ObjectAnimator.INFINITE, 2600,0);
+        animatorIntroItem6TranslationY = createObjectAnimator(introItem6,"translationY",0,30,-30,0,ObjectAnimator.INFINITE, 1800,0);
+        animatorIntroItem7TranslationY = createObjectAnimator(introItem7,"translationY",0,18,-18,0,ObjectAnimator.INFINITE, 3200,0);
+        animatorIntroItem8TranslationY = createObjectAnimator(introItem8,"translationY",0,35,-35,0,ObjectAnimator.INFINITE, 2300,0);
         animatorSet.playTogether(animatorIntroItem1TranslationY,animatorIntroItem2TranslationY,animatorIntroItem3TranslationY,animatorIntroItem4TranslationY,animatorIntroItem5TranslationY,animatorIntroItem6TranslationY,animatorIntroItem7TranslationY,animatorIntroItem8TranslationY);
         // Because every child repeats forever, the set keeps running until resetAnimator ends it.
         animatorSet.start();
     }
 
     /**
-     * Despite the name, this only builds and configures the animator. The caller's AnimatorSet
-     * starts it. The int values are widened to float.
+     * Builds and configures the animator; the caller's AnimatorSet starts it. The int values are
+     * widened to float.
      */
-    private ObjectAnimator startObjectAnimator(Object object,String animType,int param1,int param2,int param3,int param4,int repeatCount,int duration,long startDelay){
+    private ObjectAnimator createObjectAnimator(Object object,String animType,int param1,int param2,int param3,int param4,int repeatCount,int duration,long startDelay){
         ObjectAnimator objectAnimator;
         objectAnimator = ObjectAnimator.ofFloat(object, animType, param1,param2,param3,param4);
         objectAnimator.setRepeatCount(repeatCount);
