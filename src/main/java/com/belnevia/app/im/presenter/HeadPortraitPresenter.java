@@ -77,7 +77,7 @@ public class HeadPortraitPresenter implements View.OnClickListener, IHeadPortrai
      */
     private Uri intPhotoUri() {
         Uri uri = null;
-        if (!Environment.getExternalStorageState().equals("mounted")) {
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             ToastOfJH.showToast(mActivity, "SD卡不存在，请插入SD卡");
         } else {
             File photoPath = null;
@@ -147,7 +147,7 @@ public class HeadPortraitPresenter implements View.OnClickListener, IHeadPortrai
         intent.putExtra("outputY", 512);
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true);  //去黑边
-        intent.putExtra("output", mPhotoUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUri);
         intent.putExtra("return-data", false); //不直接以返回值的形式返回bitmap
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
@@ -186,7 +186,7 @@ public class HeadPortraitPresenter implements View.OnClickListener, IHeadPortrai
             case R.id.dialog_head_change_option_choice_photo_btn://选取照片
                 if (mPhotoUri != null) {
                     //android版本 4.4 及以上
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Intent choosePhotoIntent = new Intent(Intent.ACTION_GET_CONTENT);
                         choosePhotoIntent.addCategory(Intent.CATEGORY_OPENABLE);
                         choosePhotoIntent.setType("image/*");

@@ -144,7 +144,7 @@ public class PayPresenter implements IPayModel.IPayListener {
      * @param pError
      */
     private void validZeroPay(BelneviaError pError) {
-        if ("100000001".equals(pError.code)) {
+        if (PayModel.ERROR_CODE_ZERO_PAY_SUCCESS.equals(pError.code)) {
             ReplaceMessageManager.getInstance().removeMessage();
             PayCompleteEvent payCompleteEvent = new PayCompleteEvent();
             payCompleteEvent.setResultCode(PayCompleteEvent.SUCCESS);

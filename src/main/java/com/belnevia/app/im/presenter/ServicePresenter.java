@@ -50,7 +50,7 @@ public class ServicePresenter {
             intent.putExtra("nodeType", String.valueOf(serviceType));
             intent.putExtra("serviceName", String.valueOf(belneviaService.getServiceName()));
             intent.putExtra("providerServiceId", belneviaService.getProviderServiceId());
-            intent.putExtra("HTML_URL", AppSetting.getFullUrl(belneviaService.getUrl()));
+            intent.putExtra(WebViewActivity.HTML_URL, AppSetting.getFullUrl(belneviaService.getUrl()));
             intent.putExtra("FROM_SERVICE_H5",true);
             mContext.startActivity(intent);
             Log.e("h5",AppSetting.getFullUrl(belneviaService.getUrl()));

@@ -80,7 +80,7 @@ public class UpdatePresenter implements IUpdateModel.CheckListener {
                                     // "finish" broadcast is sent.
                                     if (!StringUtils.isBlank(mVersion.getDownloadUrl())) {
                                         Intent intent = new Intent(context, DownloadService.class);
-                                        intent.putExtra("downloadUrl", mVersion.getDownloadUrl());
+                                        intent.putExtra(DownloadService.downloadUrl, mVersion.getDownloadUrl());
                                         context.startService(intent);
                                         if (mVersion.isForceUpdate()) {
                                             context.sendBroadcast(new Intent("finish"));

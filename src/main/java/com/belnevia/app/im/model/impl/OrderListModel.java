@@ -4,6 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.belnevia.app.im.entity.BelneviaError;
 import com.belnevia.app.im.entity.OrderListEntity;
+import com.belnevia.app.im.entity.OrderListItem;
 import com.belnevia.app.im.model.IOrderListModel;
 import com.belnevia.app.im.network.BasePostRequest;
 import com.belnevia.app.im.util.JsonUtil;
@@ -29,13 +30,13 @@ public class OrderListModel extends BaseModel implements IOrderListModel {
         String typeStr = "";
         switch (type) {
             case 0:
-                typeStr = "unfinished";
+                typeStr = OrderListItem.ORDER_STATE_UNFINISHED;
                 break;
             case 1:
-                typeStr = "finished";
+                typeStr = OrderListItem.ORDER_STATE_FINISHED;
                 break;
             case 2:
-                typeStr = "all";
+                typeStr = OrderListItem.ORDER_STATE_ALL;
                 break;
         }
 
