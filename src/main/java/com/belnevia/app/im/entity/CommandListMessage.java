@@ -13,9 +13,8 @@ public class CommandListMessage<T> extends CustomType implements Serializable {
 
     private List<T> result;
 
-    @SuppressWarnings("unchecked")
     public static <T> CommandListMessage<T> fromJson(String json, Class<T> clazz) {
-        return (CommandListMessage<T>) new Gson().fromJson(json,
+        return new Gson().fromJson(json,
                 TypeToken.getParameterized(CommandListMessage.class, clazz).getType());
     }
 

@@ -13,9 +13,8 @@ public class CommandMessage<T> extends CustomType implements Serializable {
     private T result;
     private String isFromHome;
 
-    @SuppressWarnings("unchecked")
     public static <T> CommandMessage<T> fromJson(String json, Class<T> clazz) {
-        return (CommandMessage<T>) new Gson().fromJson(json,
+        return new Gson().fromJson(json,
                 TypeToken.getParameterized(CommandMessage.class, clazz).getType());
     }
 

@@ -5,7 +5,7 @@ import com.belnevia.app.im.entity.OrderListEntity;
 
 public interface IOrderListModel {
 
-        void getOrderList(int page, int pageNo);
+        void getOrderList(int pageNum, int type);
 
     interface GetOrderListListener {
 

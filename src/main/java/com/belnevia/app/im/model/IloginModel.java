@@ -19,7 +19,7 @@ public interface IloginModel {
 
     interface OnLoginListener {
 
-        void onLoginSuccess(BelneviaUser Belnevia);
+        void onLoginSuccess(BelneviaUser belneviaUser);
 
         void onLoginFail(BelneviaError error);
 

@@ -45,7 +45,7 @@ public class PayPresenter implements IPayModel.IPayListener {
     private String failJs;
 
     private PayHandler mHandler;
-    private com.tencent.mm.sdk.modelpay.PayReq req;
+    private PayReq req;
 
 
     public PayPresenter(Context context) {

@@ -38,7 +38,7 @@ public class ServicePresenter {
         String serviceType = belneviaService.getNodeType();
         if (serviceType.equals("MENU_ITEM")) {
             Intent intent_diaodu = new Intent(mContext, OrderBookingActivity.class);
-            intent_diaodu.putExtra("nodeType", String.valueOf(serviceType));
+            intent_diaodu.putExtra("nodeType", serviceType);
             // String.valueOf turns a null name into the text "null".
             intent_diaodu.putExtra("serviceName", String.valueOf(belneviaService.getServiceName()));
             intent_diaodu.putExtra("nodeLevel", String.valueOf(belneviaService.getNodeLevel()));
@@ -47,7 +47,7 @@ public class ServicePresenter {
 
         } else if (serviceType.equals("SERVICE_ITEM")) {
             Intent intent = new Intent(mContext, WebViewActivity.class);
-            intent.putExtra("nodeType", String.valueOf(serviceType));
+            intent.putExtra("nodeType", serviceType);
             intent.putExtra("serviceName", String.valueOf(belneviaService.getServiceName()));
             intent.putExtra("providerServiceId", belneviaService.getProviderServiceId());
             intent.putExtra(WebViewActivity.HTML_URL, AppSetting.getFullUrl(belneviaService.getUrl()));

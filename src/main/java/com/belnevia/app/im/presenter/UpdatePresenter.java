@@ -67,7 +67,7 @@ public class UpdatePresenter implements IUpdateModel.CheckListener {
             if (version.getVersionCode() > ClientInfo.getAppVersionCode(context)) {
                 // context must be an Activity or the cast throws; no dialog is shown while it is
                 // finishing.
-                if (((Activity) context) != null && !((Activity) context).isFinishing()) {
+                if (context != null && !((Activity) context).isFinishing()) {
                     mAlertDialog = DialogUtil.showDialog((Activity) context, "发现新版本",
                             "最新版本：" + mVersion.getVersionName()
                                     + "\n新版本大小：" + mVersion.getFileSize()

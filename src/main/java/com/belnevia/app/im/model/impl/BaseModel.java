@@ -27,7 +27,7 @@ public abstract class BaseModel<T> {
     public static String BASE_WEIXIN_URL = "http://service.example/weixin";//微信
 
 
-    public static final int TOKEN_OUT_OF_DATE = -99;
+    public static final int NO_ERROR_CODE = -99;
     protected String response;
 
     public BaseModel() {
@@ -44,9 +44,9 @@ public abstract class BaseModel<T> {
 
     protected boolean hasError(String response) {
         this.response = response;
-        int errorCode = JsonUtil.getInt(response, "code", TOKEN_OUT_OF_DATE);
+        int errorCode = JsonUtil.getInt(response, "code", NO_ERROR_CODE);
 
-        if (errorCode == TOKEN_OUT_OF_DATE) {
+        if (errorCode == NO_ERROR_CODE) {
             return false;
         } else if (errorCode == 102030) { //登录过期
             EventBus.getDefault().post(new TokenOutOfDateEvent());

@@ -20,8 +20,8 @@ public class IMLoginImpl extends BaseModel implements ImloginModel{
 
     private ImloginModel.OnLoginListener listener;
 
-    public IMLoginImpl(ImloginModel.OnLoginListener iloginModel) {
-        this.listener = iloginModel;
+    public IMLoginImpl(ImloginModel.OnLoginListener listener) {
+        this.listener = listener;
 
     }
 

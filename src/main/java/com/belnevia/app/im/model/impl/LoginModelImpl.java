@@ -16,11 +16,11 @@ public class LoginModelImpl extends BaseModel implements IloginModel {
     private static final String LOGIN_CODE_URL = BASE_URL + "/user/checkNum";
 
     private static final String LOGIN_PSW_URL = BASE_URL + "/usr/checkNum";
-    private IloginModel.OnLoginListener iloginModel;
+    private IloginModel.OnLoginListener listener;
 
 
-    public LoginModelImpl(IloginModel.OnLoginListener iloginModel) {
-        this.iloginModel = iloginModel;
+    public LoginModelImpl(IloginModel.OnLoginListener listener) {
+        this.listener = listener;
     }
 
 
@@ -36,18 +36,18 @@ public class LoginModelImpl extends BaseModel implements IloginModel {
                     @Override
                     public void onResponse(String response) {
                         if (hasError(response)) {
-                            iloginModel.onLoginFail(getError());
+                            listener.onLoginFail(getError());
                             return;
                         }
                         BelneviaUser belneviaUser = JsonUtil.parseJsonObj(response, BelneviaUser.class);
 
-                        iloginModel.onLoginSuccess(belneviaUser);
+                        listener.onLoginSuccess(belneviaUser);
                     }
 
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                iloginModel.onLoginFail(BelneviaError.getNetworkError());
+                listener.onLoginFail(BelneviaError.getNetworkError());
             }
         }, mParams);
 
@@ -68,11 +68,11 @@ public class LoginModelImpl extends BaseModel implements IloginModel {
                     public void onResponse(String response) {
                         AppLog.e("onResponse=%s", response);
                         if (hasError(response)) {
-                            iloginModel.onLoginFail(getError());
+                            listener.onLoginFail(getError());
                         } else {
                             BelneviaUser belneviaUser = JsonUtil.parseJsonObj(response, BelneviaUser.class);
 
-                            iloginModel.onLoginSuccess(belneviaUser);
+                            listener.onLoginSuccess(belneviaUser);
                         }
 
 
@@ -81,7 +81,7 @@ public class LoginModelImpl extends BaseModel implements IloginModel {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                iloginModel.onLoginFail(BelneviaError.getNetworkError());
+                listener.onLoginFail(BelneviaError.getNetworkError());
             }
         }, mParams);
 

@@ -12,7 +12,7 @@ import com.belnevia.app.im.util.JsonUtil;
 import java.util.HashMap;
 
 public class OrderListModel extends BaseModel implements IOrderListModel {
-    private final static String QUERY_EXPRESS = BASE_URL + "/order/app/myOrderList";
+    private final static String MY_ORDER_LIST_URL = BASE_URL + "/order/app/myOrderList";
     private final static int PAGE_SIZE = 10;
     private GetOrderListListener mListener;
 
@@ -42,7 +42,7 @@ public class OrderListModel extends BaseModel implements IOrderListModel {
 
         lParams.put("type", typeStr);
 
-        BasePostRequest request = new BasePostRequest(QUERY_EXPRESS, new Response.Listener<String>() {
+        BasePostRequest request = new BasePostRequest(MY_ORDER_LIST_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 if (hasError(s)) {
