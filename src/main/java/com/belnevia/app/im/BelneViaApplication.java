@@ -85,7 +85,7 @@ public class BelneViaApplication extends MultiDexApplication {
         CustomSampleHelper.initCustom();
 
         // 设置appKey
-        YWAPI.init(this, ""+BuildConfig.OPEN_IM_KEY+"");
+        YWAPI.init(this, BuildConfig.OPEN_IM_KEY);
         // 开启调试日志
         YWAPI.enableSDKLogOutput(true);
 

@@ -33,7 +33,7 @@ public class DownloadService extends Service {
 		}
 		receiver = new DownloadReceiver();
 		if (intent != null) {
-			downloadurl = intent.getStringExtra("downloadUrl");
+			downloadurl = intent.getStringExtra(downloadUrl);
 		}
 		registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		DownloadManger.download(BelneViaApplication.getInstance(), downloadurl);

@@ -2,6 +2,7 @@ package com.belnevia.app.im.openim;
 
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWMessage;
+import com.belnevia.app.im.BuildConfig;
 
 public final class ReplaceMessageManager {
 
@@ -33,7 +34,7 @@ public final class ReplaceMessageManager {
         synchronized(sReplaceMessageManager){
             if(null != mRemovingMessage){
                 YWConversation ywConversation = ConversationHelper.getInstatnce().getEServiceConversation(
-                        "dabaiim", 0);
+                        BuildConfig.BELNEVIA_SERVICE, 0);
                 ywConversation.getMessageLoader().deleteMessage(mRemovingMessage);
                 mRemovingMessage = null;
             }

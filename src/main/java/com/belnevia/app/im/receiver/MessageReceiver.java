@@ -207,15 +207,15 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
 
         Intent intent = new Intent(context, clazz);
-        // The raw custom JSON goes along as the "XGMessage" extra for the opened activity.
-        intent.putExtra("XGMessage", customContent);
+        // The raw custom JSON goes along as the XG_MESSAGE extra for the opened activity.
+        intent.putExtra(ChattingActivity.XG_MESSAGE, customContent);
         // The message title serves as both the ticker and the content title.
         showNotifiycation(message.getTitle(), message.getTitle(), message.getContent(), clazz, intent);
     }
 
     public void showNotifiycation(String ticker, String title, String text, Class clazz, Intent intent) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // setDefaults(-1) is DEFAULT_ALL, which gives the default sound, vibration and lights.
+        // DEFAULT_ALL gives the default sound, vibration and lights.
         Notification notification = new NotificationCompat.Builder(context)
                 .setLargeIcon(ResourceManger.getBitMap(context, R.mipmap.ic_launcher))
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -223,13 +223,13 @@ public class MessageReceiver extends XGPushBaseReceiver {
                 .setContentText(text)
                 .setTicker(ticker)
                 .setAutoCancel(true)
-                .setDefaults(-1)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .build();
 
         PendingIntent pi = null;
         // From API 16, TaskStackBuilder adds clazz's declared parent activities, so Back goes
         // through them. Older versions open clazz alone.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addParentStack(clazz);
             stackBuilder.addNextIntent(intent);

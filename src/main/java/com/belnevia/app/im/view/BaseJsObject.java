@@ -168,7 +168,7 @@ public class BaseJsObject {
 	@JavascriptInterface
 	public void openHtml5Activity(String openUrl) {
 		Intent intent = new Intent(mContext, WebViewActivity.class);
-		intent.putExtra("HTML_URL", openUrl);
+		intent.putExtra(WebViewActivity.HTML_URL, openUrl);
 		mContext.startActivity(intent);
 	}
 

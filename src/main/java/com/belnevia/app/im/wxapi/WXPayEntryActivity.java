@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.belnevia.app.im.activity.BaseActivity;
+import com.belnevia.app.im.config.AppConfig;
 import com.belnevia.app.im.entity.event.PayCompleteEvent;
 import com.belnevia.app.im.openim.ReplaceMessageManager;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -26,7 +27,7 @@ public class WXPayEntryActivity extends BaseActivity implements
 	public void createActivityView(Bundle savedInstanceState) {
 
 		// 通过WXAPIFactory工厂，获取IWXAPI的实例
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+		api = WXAPIFactory.createWXAPI(this, AppConfig.WX_APP_ID);
 		api.handleIntent(getIntent(), this);
 	}
 

@@ -39,7 +39,7 @@ public class AdsView implements ICustomView {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, WebViewActivity.class);
-                intent.putExtra("HTML_URL", adsMessage.getActionUrl());
+                intent.putExtra(WebViewActivity.HTML_URL, adsMessage.getActionUrl());
                 mContext.startActivity(intent);
             }
         });

@@ -44,7 +44,7 @@ public class BuyVipStep01View implements ICustomView {
                     url = AppSetting.getFullUrl(commandMessage.getResult().get(position).getIntroduceUrl());
                 }
                 Intent intent = new Intent(mContext, WebViewActivity.class);
-                intent.putExtra("HTML_URL", url);
+                intent.putExtra(WebViewActivity.HTML_URL, url);
                 mContext.startActivity(intent);
             }
         });

@@ -125,17 +125,17 @@ public class BuyVipStep02View implements ICustomView {
                     ReplaceMessageManager.getInstance().setRemovingMessage(message);
                     Intent intent = new Intent(mContext, AccountInfoEditNameActivity.class);
                     if (!StringUtils.isBlank(belneviaOrder.getUserName())) {
-                        intent.putExtra("userName", belneviaOrder.getUserName());
+                        intent.putExtra(AccountInfoEditNameActivity.PARAM_USER_NAME, belneviaOrder.getUserName());
                     }
-                    intent.putExtra("EDIT_FROM_CHATTING", true);
-                    intent.putExtra("MESSAGE_CONTENT", payMessage);
+                    intent.putExtra(AccountInfoEditNameActivity.PARAM_EDIT_FROM_CHATTING, true);
+                    intent.putExtra(AccountInfoEditNameActivity.PARAM_MESSAGE_CONTENT, payMessage);
                     mContext.startActivity(intent);
                     break;
                 case R.id.cmd_order_btnChangeAddress:
                     ReplaceMessageManager.getInstance().setRemovingMessage(message);
                     Intent intent2 = new Intent(mContext, MyAddressActivity.class);
-                    intent2.putExtra("EDIT_FROM_CHATTING", true);
-                    intent2.putExtra("MESSAGE_CONTENT", payMessage);
+                    intent2.putExtra(MyAddressActivity.PARAM_EDIT_FROM_CHATTING, true);
+                    intent2.putExtra(MyAddressActivity.PARAM_MESSAGE_CONTENT, payMessage);
                     mContext.startActivity(intent2);
                     break;
                 case R.id.weixin_pay_ll:
