@@ -59,7 +59,6 @@ public class BelneViaApplication extends MultiDexApplication {
 		MobclickAgent.updateOnlineConfig(this);
 		// 开启信鸽debug模式
         XGPushConfig.enableDebug(this, true);
-        getApplicationContext();
         initStoreDir();
 		DatabaseManager.init(this,1);
     }

@@ -14,9 +14,9 @@ public class OpenImApi {
         if(ywimKit == null){
             BelneviaUser user = AppSetting.getInstance().getBelneviaUser();
             if(user != null && !StringUtils.isEmpty(user.getOpenimID())){
-                ywimKit = (YWIMKit) YWAPI.getIMKitInstance(user.getOpenimID(), "YOUR_OPENIM_APPKEY");
+                ywimKit = YWAPI.getIMKitInstance(user.getOpenimID(), "YOUR_OPENIM_APPKEY");
             }else{
-                ywimKit = (YWIMKit) YWAPI.getIMKitInstance();
+                ywimKit = YWAPI.getIMKitInstance();
             }
         }
         return ywimKit;

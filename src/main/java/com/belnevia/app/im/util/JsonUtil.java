@@ -29,13 +29,12 @@ public class JsonUtil {
 	/**
 	 * @return a mutable ArrayList, or null
 	 */
-	@SuppressWarnings("unchecked")
 	public static <T> List<T> parseJson2List(String json, Class<T> cls) {
 		if (StringUtils.isBlank(json)) {
 			return null;
 		}
 		try {
-			return (List<T>) GSON.fromJson(json, TypeToken.getParameterized(java.util.ArrayList.class, cls).getType());
+			return GSON.fromJson(json, TypeToken.getParameterized(java.util.ArrayList.class, cls).getType());
 		} catch (RuntimeException e) {
 			return null;
 		}

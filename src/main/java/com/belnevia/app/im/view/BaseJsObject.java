@@ -29,7 +29,7 @@ public class BaseJsObject {
 
 	private JunHuaWebView junHuaWebView;
 
-	private BaseJsObject.JSCallBarListener jsCallBarListener;
+	private JSCallBarListener jsCallBarListener;
 
 	public BaseJsObject(Context mContext,JunHuaWebView junHuaWebView) {
 		super();
@@ -126,8 +126,7 @@ public class BaseJsObject {
 	 */
 	@JavascriptInterface
 	public String getClientToken() {
-			AppSetting mAppSetting = AppSetting.getInstance();
-		return mAppSetting.getLoginToken();
+		return AppSetting.getInstance().getLoginToken();
 	}
 
 

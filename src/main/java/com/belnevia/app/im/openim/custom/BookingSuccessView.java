@@ -25,7 +25,6 @@ public class BookingSuccessView implements ICustomView {
     public View createView() {
         View layout = View.inflate(mContext, R.layout.item_chatting_qianniu_booking, null);
         TextView preTimeTv = (TextView) layout.findViewById(R.id.pre_order_time);
-        TextView view = (TextView)layout.findViewById(R.id.pre_order_price);
         TextView preContentTv = (TextView) layout.findViewById(R.id.pre_order_content);
         TextView prePhoneTv = (TextView) layout.findViewById(R.id.pre_order_phone);
 

@@ -22,7 +22,7 @@ public class ClickTextView implements ICustomView{
 	public ClickTextView(Context context, String msgContent){
 		this.mContext = context;
 		this.msgContent = msgContent;
-		this.message = CommandMessage.<BelneviaMessage>fromJson(msgContent, BelneviaMessage.class);
+		this.message = CommandMessage.fromJson(msgContent, BelneviaMessage.class);
 	}
 
 	@Override
