@@ -114,9 +114,9 @@ public class BelneViaApplication extends MultiDexApplication {
     private class YWConnectionListenerImpl implements IYWConnectionListener {
 
         @Override
-        public void onDisconnect(int i, String s) {
+        public void onDisconnect(int code, String info) {
             // -3：账号在其他设备登录，被踢下线
-            if (i == -3) {
+            if (code == -3) {
                 ToastOfJH.showToast(getInstance(), "您的账号在其他移动设备上登录");
                 // Subscribers to ImKickEvent react to the forced logout after the toast is shown.
                 EventBus.getDefault().post(new ImKickEvent());

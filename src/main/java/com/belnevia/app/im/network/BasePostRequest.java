@@ -29,26 +29,26 @@ public class BasePostRequest extends CustomStringRequest {
 		return addBaseParams(mParams);
 	}
 
-	private Map<String, String> addBaseParams(Map<String, String> mParams) {
-		Context mContext = BelneViaApplication.getInstance();
-		String imei = ClientInfo.getIMEI(mContext);
-		String osInfo = ClientInfo.getOSInfo(mContext);
-		String model = ClientInfo.getModel(mContext);
-		String channel = ClientInfo.getApplicationMetaData(mContext, "UMENG_CHANNEL");
-		String versionName = ClientInfo.getAppVersion(mContext);
+	private Map<String, String> addBaseParams(Map<String, String> pParams) {
+		Context context = BelneViaApplication.getInstance();
+		String imei = ClientInfo.getIMEI(context);
+		String osInfo = ClientInfo.getOSInfo(context);
+		String model = ClientInfo.getModel(context);
+		String channel = ClientInfo.getApplicationMetaData(context, "UMENG_CHANNEL");
+		String versionName = ClientInfo.getAppVersion(context);
 
-		mParams.put("imei", imei);
-		mParams.put("osInfo", osInfo);
-		mParams.put("model", model);
-		mParams.put("channel", channel);
-		mParams.put("currentVer", versionName);
+		pParams.put("imei", imei);
+		pParams.put("osInfo", osInfo);
+		pParams.put("model", model);
+		pParams.put("channel", channel);
+		pParams.put("currentVer", versionName);
 		// 验证必须字段
-		mParams.put("login", AppSetting.getInstance().getLoginToken());
+		pParams.put("login", AppSetting.getInstance().getLoginToken());
 		String userNo = AppSetting.getInstance().getUserNo();
 		if (!StringUtils.isBlank(userNo)) {
-			mParams.put("userNo", userNo);
+			pParams.put("userNo", userNo);
 		}
-		return mParams;
+		return pParams;
 	}
 
 	@Override

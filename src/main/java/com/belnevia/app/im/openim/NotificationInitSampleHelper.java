@@ -137,8 +137,8 @@ public class NotificationInitSampleHelper extends IMNotification {
 
 						// Every command, including unmatched ones, still produces a local custom
 						// message with the "customize" JSON as its content.
-						YWMessage message1 = YWMessageChannel.createCustomMessage(messageBody);
-						ConversationHelper.getInstatnce().sendCustomMessage(message1);
+						YWMessage customMessage = YWMessageChannel.createCustomMessage(messageBody);
+						ConversationHelper.getInstatnce().sendCustomMessage(customMessage);
 
 					}
 				}

@@ -65,9 +65,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
         String time = sdf.format(Calendar.getInstance().getTime());
         notific.setUpdate_time(time);
         context.sendBroadcast(intent);
-        String str = "您有1条新消息, " + "通知被展示 ， "
-                + (notifiShowedRlt).toString();
-        show(context, str);
+        String text = "您有1条新消息, " + "通知被展示 ， "
+                + notifiShowedRlt.toString();
+        show(context, text);
     }
 
     @Override

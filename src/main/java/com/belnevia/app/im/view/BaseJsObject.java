@@ -31,9 +31,9 @@ public class BaseJsObject {
 
 	private JSCallBarListener jsCallBarListener;
 
-	public BaseJsObject(Context mContext,JunHuaWebView junHuaWebView) {
+	public BaseJsObject(Context context,JunHuaWebView junHuaWebView) {
 		super();
-		this.mContext = mContext;
+		this.mContext = context;
 		mHandler = new Handler();
 		this.junHuaWebView = junHuaWebView;
 	}
@@ -51,8 +51,8 @@ public class BaseJsObject {
 	 * Toast
 	 */
 	@JavascriptInterface
-	public void toast(String s){
-		ToastOfJH.showToast(mContext,s);
+	public void toast(String message){
+		ToastOfJH.showToast(mContext,message);
 	}
 
 	/**

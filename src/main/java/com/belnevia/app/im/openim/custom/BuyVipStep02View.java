@@ -133,10 +133,10 @@ public class BuyVipStep02View implements ICustomView {
                     break;
                 case R.id.cmd_order_btnChangeAddress:
                     ReplaceMessageManager.getInstance().setRemovingMessage(message);
-                    Intent intent2 = new Intent(mContext, MyAddressActivity.class);
-                    intent2.putExtra(MyAddressActivity.PARAM_EDIT_FROM_CHATTING, true);
-                    intent2.putExtra(MyAddressActivity.PARAM_MESSAGE_CONTENT, payMessage);
-                    mContext.startActivity(intent2);
+                    Intent addressIntent = new Intent(mContext, MyAddressActivity.class);
+                    addressIntent.putExtra(MyAddressActivity.PARAM_EDIT_FROM_CHATTING, true);
+                    addressIntent.putExtra(MyAddressActivity.PARAM_MESSAGE_CONTENT, payMessage);
+                    mContext.startActivity(addressIntent);
                     break;
                 case R.id.weixin_pay_ll:
                     if (validateOrder()) {
