@@ -109,9 +109,8 @@ public class GuideFragment04 extends BaseFragment {
 
         animatorSet = new AnimatorSet();
         ObjectAnimator animatorIntroItem1TranslationY,animatorIntroItem2TranslationY,animatorIntroItem3TranslationY,animatorIntroItem4TranslationY,animatorIntroItem5TranslationY,animatorIntroItem6TranslationY,animatorIntroItem7TranslationY,animatorIntroItem8TranslationY;
-        // Each item bobs ±amount px forever. The
-        // differing periods, 1800–3500 ms, keep the items out of sync. Only item 1 waits 5000 ms
-        // before starting.
+        // Each item bobs ±amount px forever. The differing periods, 1800–3500 ms, keep the items
+        // out of sync. Only item 1 waits 5000 ms before starting.
         animatorIntroItem1TranslationY = createObjectAnimator(introItem1,"translationY",0,30,-30,0,ObjectAnimator.INFINITE, 3000,5000);
         animatorIntroItem2TranslationY = createObjectAnimator(introItem2,"translationY",0,35,-35,0,ObjectAnimator.INFINITE, 2200,0);
         animatorIntroItem3TranslationY = createObjectAnimator(introItem3,"translationY",0,20,-20,0,ObjectAnimator.INFINITE, 3500,0);
